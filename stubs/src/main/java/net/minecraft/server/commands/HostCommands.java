@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 
 public final class HostCommands {
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+		PlayerCommands.register(dispatcher);
 		dispatcher.register(Commands.literal("stop").requires(Commands.hasPermission(Commands.LEVEL_OWNERS)).executes(c -> {
 			c.getSource().sendSuccess(() -> Component.literal("Stopping the server"), true);
 			c.getSource().getServer().stopServer();

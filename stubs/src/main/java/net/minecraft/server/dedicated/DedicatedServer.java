@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 
 public class DedicatedServer extends MinecraftServer {
@@ -21,13 +22,29 @@ public class DedicatedServer extends MinecraftServer {
 	}
 
 	public CommandSourceStack createCommandSourceStack() {
-		return new CommandSourceStack(message -> {
-			String text = message.getString();
-			System.out.println(text);
-			synchronized (consoleOutput) {
-				consoleOutput.add(text);
-			}
-		}, "Server", 4, this);
+		return new CommandSourceStack(this::sendSystemMessage, "Server", 4, this);
+	}
+
+	@Override
+	public void sendSystemMessage(Component message) {
+		String text = message.getString();
+		System.out.println(text);
+		synchronized (consoleOutput) {
+			consoleOutput.add(text);
+		}
+	}
+
+	public void setViewDistance(int d) {
+		getPlayerList().setViewDistance(d);
+	}
+
+	public void setSimulationDistance(int d) {
+		getPlayerList().setSimulationDistance(d);
+	}
+
+	/** The distance (blocks) within which players are sent an entity: entity-broadcast-range-percentage 100. */
+	public int getScaledTrackingDistance(int distance) {
+		return distance * 100 / 100;
 	}
 
 	/** Runs one console line now and returns the lines it printed. */

@@ -1,0 +1,5 @@
+// Stand-in for the game's SoundBufferLibrary (our own code, written from the project's callers); plain until the client issue.
+package net.minecraft.client.sounds;
+
+public class SoundBufferLibrary {
+}

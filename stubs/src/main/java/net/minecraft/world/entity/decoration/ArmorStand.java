@@ -1,0 +1,16 @@
+// Stand-in for the game's ArmorStand (our own code, written from the project's callers).
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class ArmorStand extends LivingEntity {
+	public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
+		super(type, level);
+	}
+
+	@Override
+	protected void pushEntities() {
+	}
+}

@@ -1,0 +1,31 @@
+// Stand-in for the game's BlockItem (our own code, written from the project's callers): places its block.
+package net.minecraft.world.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+	private final Block block;
+
+	public BlockItem(String id, Block block) {
+		super(id);
+		this.block = block;
+	}
+
+	@Override
+	public InteractionResult useOn(Level level, ServerPlayer player, ItemStack stack, BlockPos pos) {
+		InteractionResult r = place(level, player, pos);
+		if (r == InteractionResult.SUCCESS) stack.shrink(1);
+		return r;
+	}
+
+	/** Sets the block at pos when the spot is free. */
+	public InteractionResult place(Level level, ServerPlayer player, BlockPos pos) {
+		if (level.getBlock(pos) != null) return InteractionResult.FAIL;
+		level.setBlock(pos, block);
+		return InteractionResult.SUCCESS;
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the game's Item (our own code, written from the project's callers); toString() is the id path.
+package net.minecraft.world.item;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.level.Level;
+import net.minecraft.core.BlockPos;
+
+public class Item {
+	private final String id;
+
+	public Item(String id) {
+		this.id = id;
+	}
+
+	/** A player uses this item on the block at pos, facing the free spot above it. */
+	public InteractionResult useOn(Level level, ServerPlayer player, ItemStack stack, BlockPos pos) {
+		return InteractionResult.PASS;
+	}
+
+	@Override
+	public String toString() {
+		return id;
+	}
+}
