@@ -106,6 +106,10 @@ public final class HardcoreMod implements ModInitializer {
             if (entity instanceof ItemEntity item) Tune.onItemSpawn(item);
         });
 
+        ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
+            if (instance != null && entity instanceof ServerPlayer p) deathWipe.onDeath(p);
+        });
+
         // Without an instance all damage is allowed; otherwise damage to entities the intro holds
         // frozen is cancelled.
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) ->

@@ -1,6 +1,17 @@
 package de.galderen;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import java.util.List;
 
 import net.minecraft.server.Main;
@@ -26,6 +37,26 @@ final class Srv {
 
     void tick(int n) {
         run("tick step " + n);
+    }
+
+    /** A dark 1000x500 picture and a 2 s stereo tone as intro.png and music.wav. */
+    static void media(Path dir) throws Exception {
+        Path hc = Files.createDirectories(dir.resolve("config/hardcore"));
+        BufferedImage img = new BufferedImage(1000, 500, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(20, 20, 80));
+        g.fillRect(0, 0, 1000, 500);
+        g.dispose();
+        ImageIO.write(img, "png", hc.resolve("intro.png").toFile());
+        byte[] pcm = new byte[44100 * 2 * 4];
+        for (int i = 0; i < pcm.length / 4; i++) {
+            short v = (short) (Math.sin(i * 2 * Math.PI * 440 / 44100) * 8000);
+            pcm[i * 4] = pcm[i * 4 + 2] = (byte) v;
+            pcm[i * 4 + 1] = pcm[i * 4 + 3] = (byte) (v >> 8);
+        }
+        AudioFormat f = new AudioFormat(44100, 16, 2, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), f, pcm.length / 4), AudioFileFormat.Type.WAVE,
+                hc.resolve("music.wav").toFile());
     }
 
     Path hc(String file) {

@@ -30,7 +30,7 @@ public class ItemEntity extends Entity {
 			if (e != this && e instanceof ItemEntity other && !other.isRemoved() && !isRemoved()
 					&& other.item.getItem() == item.getItem()
 					&& Math.abs(other.getX() - getX()) <= 0.5 && Math.abs(other.getZ() - getZ()) <= 0.5
-					&& Math.abs(other.getY() - getY()) <= 0.5) {
+					&& Math.abs(other.getY() - getY()) < 1.0) {
 				item.grow(other.item.getCount());
 				other.discard();
 			}
