@@ -14,6 +14,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import java.util.List;
 
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.server.Main;
 import net.minecraft.server.dedicated.DedicatedServer;
 
@@ -24,6 +25,8 @@ final class Srv {
 
     Srv(Path dir) {
         this.dir = dir;
+        // a test class may start several servers in several folders, each as a fresh start there
+        FabricLoaderImpl.INSTANCE.setGameDir(dir);
         this.server = Main.boot(dir);
     }
 
@@ -33,6 +36,14 @@ final class Srv {
 
     String all(String line) {
         return String.join("\n", run(line));
+    }
+
+    String inbox(String player) {
+        return all("player " + player + " inbox");
+    }
+
+    String info(String player) {
+        return all("player " + player + " info");
     }
 
     void tick(int n) {
