@@ -58,7 +58,7 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 	public void disconnect(Component reason) {
 		if (!connection.isConnected()) return;
 		connection.disconnect(reason);
-		System.out.println(player.getPlainTextName() + " lost connection: " + reason.getString());
+		player.level().getServer().sendSystemMessage(Component.literal(player.getPlainTextName() + " lost connection: " + reason.getString()));
 		player.level().getServer().getPlayerList().remove(player);
 	}
 }

@@ -33,7 +33,7 @@ public class PlayerList {
 		ServerGamePacketListenerImpl handler = new ServerGamePacketListenerImpl(connection, p);
 		players.add(p);
 		server.overworld().addEntity(p);
-		System.out.println(name + " joined the game");
+		server.sendSystemMessage(Component.literal(name + " joined the game"));
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, handler, server);
 		return p;
 	}
