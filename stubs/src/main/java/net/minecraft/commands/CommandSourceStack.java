@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 
 public class CommandSourceStack {
 	private final Consumer<Component> output;
@@ -42,5 +43,10 @@ public class CommandSourceStack {
 
 	public MinecraftServer getServer() {
 		return server;
+	}
+
+	/** The level the command runs in (the overworld for the console). */
+	public ServerLevel getLevel() {
+		return server.overworld();
 	}
 }

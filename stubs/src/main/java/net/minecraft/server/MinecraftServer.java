@@ -3,11 +3,17 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.level.Level;
 
 public abstract class MinecraftServer {
 	protected final Path runDir;
@@ -16,6 +22,7 @@ public abstract class MinecraftServer {
 	private int tickCount;
 	private long averageTickTimeNanos;
 	private volatile boolean running;
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 
 	protected MinecraftServer(Path runDir) {
 		this.runDir = runDir;
@@ -26,6 +33,12 @@ public abstract class MinecraftServer {
 	public void start() {
 		commands = new Commands(isDedicatedServer() ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED);
 		ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+		DefaultAttributes.build();
+		for (ResourceKey<Level> key : levelKeys()) {
+			ServerLevel level = new ServerLevel(this, key);
+			level.load(runDir.resolve("world"));
+			levels.put(key, level);
+		}
 		running = true;
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
 	}
@@ -42,6 +55,22 @@ public abstract class MinecraftServer {
 
 	/** The levels, entities and block entities tick here. */
 	protected void tickChildren() {
+		for (ServerLevel level : levels.values()) level.tick();
+	}
+
+	/** The dimensions this server has. */
+	protected abstract Iterable<ResourceKey<Level>> levelKeys();
+
+	public ServerLevel getLevel(ResourceKey<Level> key) {
+		return levels.get(key);
+	}
+
+	public ServerLevel overworld() {
+		return levels.get(Level.OVERWORLD);
+	}
+
+	public Iterable<ServerLevel> getAllLevels() {
+		return levels.values();
 	}
 
 	/** Stops the server: the stopping event, the world saved, the stopped event. */
@@ -55,6 +84,7 @@ public abstract class MinecraftServer {
 
 	/** Writes the world to the run folder. */
 	protected void saveAll() {
+		for (ServerLevel level : levels.values()) level.save(runDir.resolve("world"));
 	}
 
 	public boolean isRunning() {

@@ -37,7 +37,9 @@ public final class FabricLoaderImpl implements FabricLoader {
 			try {
 				for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {
 					try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-						found.add(JsonParser.parseReader(r).getAsJsonObject());
+						JsonObject mod = JsonParser.parseReader(r).getAsJsonObject();
+						// the same mod twice on the class path (e.g. the stubs jar as agent and as dependency) loads once
+						if (found.stream().noneMatch(m -> m.get("id").equals(mod.get("id")))) found.add(mod);
 					}
 				}
 			} catch (IOException e) {

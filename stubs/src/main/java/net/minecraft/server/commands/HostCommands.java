@@ -21,5 +21,6 @@ public final class HostCommands {
 					c.getSource().sendSuccess(() -> Component.literal("Stepped " + n + " ticks"), false);
 					return n;
 				}))));
+		WorldCommands.register(dispatcher);
 	}
 }

@@ -6,7 +6,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
 
 public class DedicatedServer extends MinecraftServer {
 	private final List<String> consoleOutput = new ArrayList<>();
@@ -18,6 +20,11 @@ public class DedicatedServer extends MinecraftServer {
 	@Override
 	public boolean isDedicatedServer() {
 		return true;
+	}
+
+	@Override
+	protected Iterable<ResourceKey<Level>> levelKeys() {
+		return List.of(Level.OVERWORLD, Level.NETHER);
 	}
 
 	public CommandSourceStack createCommandSourceStack() {

@@ -1,0 +1,12 @@
+package com.selnenia.bettercoppergolem.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.BoolArgumentType;
+
+import net.minecraft.commands.CommandSourceStack;
+
+public class BetterCopperGolemSHULKERS_SUPPORTCmd {
+	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+		SettingCmd.register(dispatcher, "SHULKERS_SUPPORT", BoolArgumentType.bool());
+	}
+}

@@ -1,0 +1,12 @@
+package com.selnenia.bettercoppergolem.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+
+import net.minecraft.commands.CommandSourceStack;
+
+public class BetterCopperGolemVERTICAL_RANGECmd {
+	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+		SettingCmd.register(dispatcher, "VERTICAL_RANGE", IntegerArgumentType.integer());
+	}
+}

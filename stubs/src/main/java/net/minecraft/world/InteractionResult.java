@@ -1,0 +1,6 @@
+// Stand-in for the game's InteractionResult (our own code, written from the project's callers).
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, CONSUME, FAIL, PASS
+}
