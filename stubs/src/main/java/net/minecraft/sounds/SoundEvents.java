@@ -4,6 +4,7 @@ package net.minecraft.sounds;
 import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
+	public static final SoundEvent UI_BUTTON_CLICK = of("ui.button.click");
 	public static final SoundEvent COPPER_GOLEM_ITEM_GET = of("entity.copper_golem.item_get");
 	public static final SoundEvent COPPER_GOLEM_ITEM_NO_GET = of("entity.copper_golem.item_no_get");
 	public static final SoundEvent COPPER_GOLEM_ITEM_DROP = of("entity.copper_golem.item_drop");

@@ -9,21 +9,37 @@ import net.minecraft.world.item.ItemStack;
 public interface Container {
 	int getContainerSize();
 
-	boolean isEmpty();
-
 	ItemStack getItem(int slot);
-
-	ItemStack removeItem(int slot, int amount);
-
-	ItemStack removeItemNoUpdate(int slot);
 
 	void setItem(int slot, ItemStack stack);
 
-	void setChanged();
+	default ItemStack removeItem(int slot, int amount) {
+		ItemStack taken = getItem(slot).split(amount);
+		if (getItem(slot).isEmpty()) setItem(slot, ItemStack.EMPTY);
+		return taken;
+	}
 
-	boolean stillValid(Player player);
+	default ItemStack removeItemNoUpdate(int slot) {
+		ItemStack taken = getItem(slot);
+		setItem(slot, ItemStack.EMPTY);
+		return taken;
+	}
 
-	void clearContent();
+	default void setChanged() {
+	}
+
+	default boolean stillValid(Player player) {
+		return true;
+	}
+
+	default void clearContent() {
+		for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
+	}
+
+	default boolean isEmpty() {
+		for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
+		return true;
+	}
 
 	default int getMaxStackSize() {
 		return 99;

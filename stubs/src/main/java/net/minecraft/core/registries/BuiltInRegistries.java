@@ -2,8 +2,6 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -12,11 +10,9 @@ import net.minecraft.world.level.block.Blocks;
 public final class BuiltInRegistries {
 	public static final Registry<Item> ITEM = new Registry<>();
 	public static final Registry<Block> BLOCK = new Registry<>();
-	public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>();
 
 	static {
-		Items.bootstrap();
 		Blocks.bootstrap();
-		EntityTypes.bootstrap();
+		Items.bootstrap();
 	}
 }

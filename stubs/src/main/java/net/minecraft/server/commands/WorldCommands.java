@@ -22,6 +22,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.PotionContents;
@@ -56,6 +57,14 @@ public final class WorldCommands {
 		}
 	}
 
+	private static int count(CommandContext<CommandSourceStack> c) {
+		try {
+			return IntegerArgumentType.getInteger(c, "count");
+		} catch (IllegalArgumentException e) {
+			return 1;
+		}
+	}
+
 	private static void reply(CommandContext<CommandSourceStack> c, String text) {
 		c.getSource().sendSuccess(() -> Component.literal(text), false);
 	}
@@ -72,7 +81,8 @@ public final class WorldCommands {
 		dispatcher.register(Commands.literal("summon").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(Commands.argument("entity", TOKEN).then(Commands.argument("x", DoubleArgumentType.doubleArg())
 						.then(Commands.argument("y", DoubleArgumentType.doubleArg()).then(Commands.argument("z", DoubleArgumentType.doubleArg())
-								.executes(WorldCommands::summon))))));
+								.executes(WorldCommands::summon).then(Commands.argument("item", TOKEN).executes(WorldCommands::summon)
+										.then(Commands.argument("count", IntegerArgumentType.integer(1)).executes(WorldCommands::summon))))))));
 		dispatcher.register(Commands.literal("item").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(xyz(Commands.argument("slot", IntegerArgumentType.integer(0)).then(Commands.argument("item", TOKEN).executes(WorldCommands::item)
 						.then(Commands.argument("count", IntegerArgumentType.integer(0)).executes(WorldCommands::item)
@@ -98,13 +108,19 @@ public final class WorldCommands {
 
 	private static int summon(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
 		Identifier id = Identifier.tryParse(arg(c, "entity"));
-		EntityType<?> type = id == null ? null : BuiltInRegistries.ENTITY_TYPE.getValue(id);
+		EntityType<?> type = id == null ? null : EntityType.BY_ID.get(id.getPath());
 		ServerLevel level = c.getSource().getLevel();
 		Entity entity = type == null ? null : type.create(level);
 		if (entity == null) throw error("Unable to summon entity '" + arg(c, "entity") + "'");
 		entity.setPos(DoubleArgumentType.getDouble(c, "x"), DoubleArgumentType.getDouble(c, "y"), DoubleArgumentType.getDouble(c, "z"));
+		if (entity instanceof ItemEntity drop) {
+			Identifier itemId = Identifier.tryParse(arg(c, "item") == null ? "stone" : arg(c, "item"));
+			Item item = itemId == null ? null : BuiltInRegistries.ITEM.getValue(itemId);
+			if (item == null) throw error("Unknown item '" + arg(c, "item") + "'");
+			drop.setItem(new ItemStack(item, count(c)));
+		}
 		level.addFreshEntity(entity);
-		reply(c, "Summoned new " + id.getPath() + " with id " + entity.getId());
+		reply(c, "Summoned " + entity);
 		return entity.getId();
 	}
 
@@ -117,13 +133,7 @@ public final class WorldCommands {
 		Identifier id = Identifier.tryParse(arg(c, "item"));
 		Item item = id == null ? null : BuiltInRegistries.ITEM.getValue(id);
 		if (item == null) throw error("Unknown item '" + arg(c, "item") + "'");
-		int count;
-		try {
-			count = IntegerArgumentType.getInteger(c, "count");
-		} catch (IllegalArgumentException e) {
-			count = 1;
-		}
-		ItemStack stack = new ItemStack(item, count);
+		ItemStack stack = new ItemStack(item, count(c));
 		String potion = arg(c, "potion");
 		if (potion != null || item.toString().contains("potion") || item.toString().equals("tipped_arrow")) {
 			PotionContents contents = PotionContents.of(potion == null ? "water" : potion);
@@ -157,7 +167,7 @@ public final class WorldCommands {
 		int n = 0;
 		for (ServerLevel level : c.getSource().getServer().getAllLevels()) {
 			for (Entity e : level.getAllEntities()) {
-				if (!key.equals(String.valueOf(e.getId())) && !key.equals(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath())) continue;
+				if (!key.equals(String.valueOf(e.getId())) && !key.equals(e.getType().toString())) continue;
 				ValueOutput out = new ValueOutput(new JsonObject());
 				e.save(out);
 				out.putInt("EntityId", e.getId());

@@ -1,8 +1,10 @@
-// Stand-in for the game's ServerLevel (our own code, written from the project's callers): ticks its entities, sends
-// particles (printed), and saves/loads its blocks, block entities and entities as world/<dimension>.json.
+// Stand-in for the game's ServerLevel (our own code, written from the project's callers): a level of the server;
+// entities joining it fire Fabric's ENTITY_LOAD; natural spawning runs each tick; particles are printed; blocks, block
+// entities and entities are saved/loaded as world/<dimension>.json.
 package net.minecraft.server.level;
 
 import com.google.gson.GsonBuilder;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,13 +15,13 @@ import java.nio.file.Path;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.SimpleParticleType;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -38,10 +40,16 @@ public class ServerLevel extends Level {
 	public MinecraftServer getServer() { return server; }
 	public ServerChunkCache getChunkSource() { return chunkSource; }
 
+	@Override
+	public void addEntity(Entity e) {
+		super.addEntity(e);
+		ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(e, this);
+	}
+
+	@Override
 	public void tick() {
-		gameTime++;
-		for (Entity e : getAllEntities()) if (!e.isRemoved()) e.tick();
-		entities.removeIf(Entity::isRemoved);
+		NaturalSpawner.spawnForTick(this);
+		super.tick();
 	}
 
 	/** Prints the particles, as a client nearby would see them. */
@@ -64,7 +72,11 @@ public class ServerLevel extends Level {
 				out.putLong("pos", e.getKey().asLong());
 				out.putString("state", e.getValue().toString());
 				BlockEntity be = chunk.getBlockEntities().get(e.getKey());
-				if (be != null) be.saveAdditional(out.child("data"));
+				if (be != null) {
+					ValueOutput data = out.child("data");
+					be.saveAdditional(data);
+					data.json().add("attachments", be.saveAttachments());
+				}
 				blocks.add(out.json());
 			}
 		}
@@ -100,11 +112,14 @@ public class ServerLevel extends Level {
 			if (state == null) continue;
 			setBlock(pos, state, 3);
 			BlockEntity be = getBlockEntity(pos);
-			if (be != null) b.child("data").ifPresent(be::loadAdditional);
+			if (be != null) b.child("data").ifPresent(data -> {
+				be.loadAdditional(data);
+				data.child("attachments").ifPresent(a -> be.loadAttachments(a.json()));
+			});
 		}
 		for (ValueInput e : in.childrenListOrEmpty("entities")) {
 			Identifier id = Identifier.tryParse(e.getStringOr("id", ""));
-			EntityType<?> type = id == null ? null : BuiltInRegistries.ENTITY_TYPE.getValue(id);
+			EntityType<?> type = id == null ? null : EntityType.BY_ID.get(id.getPath());
 			Entity entity = type == null ? null : type.create(this);
 			if (entity == null) continue;
 			entity.load(e);

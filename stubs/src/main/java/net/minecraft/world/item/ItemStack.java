@@ -43,7 +43,7 @@ public final class ItemStack {
 	}
 
 	public boolean isEmpty() {
-		return item == null || item == Items.AIR || count <= 0;
+		return item == null || count <= 0 || item == Items.AIR;
 	}
 
 	public Item getItem() {
@@ -114,6 +114,6 @@ public final class ItemStack {
 
 	@Override
 	public String toString() {
-		return getCount() + " " + getItem();
+		return isEmpty() ? "empty" : count + " " + item;
 	}
 }

@@ -35,8 +35,9 @@ public class Block {
 		return null;
 	}
 
+	/** The id path, e.g. "chest". */
 	@Override
 	public String toString() {
-		return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+		return BuiltInRegistries.BLOCK.getKey(this).getPath();
 	}
 }

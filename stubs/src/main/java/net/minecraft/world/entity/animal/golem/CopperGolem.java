@@ -36,6 +36,11 @@ public class CopperGolem extends PathfinderMob {
 	public void setState(CopperGolemState state) { this.state = state; }
 
 	@Override
+	public boolean removeWhenFarAway() {
+		return false;
+	}
+
+	@Override
 	protected InteractionResult mobInteract(Player player, InteractionHand hand) {
 		return super.mobInteract(player, hand);
 	}

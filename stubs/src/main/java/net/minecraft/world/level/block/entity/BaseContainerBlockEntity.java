@@ -54,6 +54,11 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 	@Override public List<LivingEntity> getEntitiesWithContainerOpen() { return openers; }
 
 	@Override
+	public String toString() {
+		return Arrays.stream(items).filter(s -> !s.isEmpty()).map(ItemStack::toString).toList().toString();
+	}
+
+	@Override
 	public void saveAdditional(ValueOutput out) {
 		ValueOutput.ValueOutputList list = out.childrenList("Items");
 		for (int i = 0; i < items.length; i++) {

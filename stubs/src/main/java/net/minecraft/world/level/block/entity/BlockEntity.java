@@ -1,17 +1,22 @@
-// Stand-in for the game's BlockEntity (our own code, written from the project's callers): data kept at a block,
-// saved with the world.
+// Stand-in for the game's BlockEntity (our own code, written from the project's callers): data at a block, with
+// Fabric's attachments, saved with the world.
 package net.minecraft.world.level.block.entity;
 
+import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-public class BlockEntity {
-	private final BlockPos pos;
+public class BlockEntity extends AttachmentTarget.Holder {
+	protected final BlockPos pos;
+	protected Level level;
 	private BlockState state;
-	private Level level;
+
+	public BlockEntity(BlockPos pos) {
+		this(pos, null);
+	}
 
 	public BlockEntity(BlockPos pos, BlockState state) {
 		this.pos = pos;
@@ -25,6 +30,10 @@ public class BlockEntity {
 	public void setLevel(Level level) { this.level = level; }
 
 	public void setChanged() {
+	}
+
+	/** Runs once a server tick while the block stands. */
+	public void tick() {
 	}
 
 	public void saveAdditional(ValueOutput out) {
