@@ -9,4 +9,10 @@ public record ResourceKey<T>(Identifier registry, Identifier identifier) {
 	public static <T> ResourceKey<net.minecraft.core.Registry<T>> createRegistryKey(Identifier id) {
 		return new ResourceKey<>(Identifier.withDefaultNamespace("root"), id);
 	}
+
+	/** e.g. ResourceKey[minecraft:potion / minecraft:swiftness] */
+	@Override
+	public String toString() {
+		return "ResourceKey[" + registry + " / " + identifier + "]";
+	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the game's player-facing console commands (host controls of DESIGN.md; our own code): `op`, `kill`,
-// `ping`, `summon`, and `player <name> ...`: what a connected player does.
+// `ping`, and `player <name> ...`: what a connected player does.
 package net.minecraft.server.commands;
 
 import static com.mojang.brigadier.arguments.StringArgumentType.getString;
@@ -52,15 +52,6 @@ public final class PlayerCommands {
 			say(c.getSource(), "Players: " + s.players().online() + "/" + s.players().max() + " | Version: " + s.version().name());
 			return 1;
 		}));
-		d.register(Commands.literal("summon").requires(Commands.hasPermission(2)).then(Commands.argument("args", greedyString()).executes(c -> {
-			String[] a = getString(c, "args").split(" ");
-			Entity e = EntityType.BY_ID.get(a[0].replace("minecraft:", "")).create(c.getSource().getServer().overworld());
-			e.setPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-			if (e instanceof ItemEntity item) item.setItem(new ItemStack(item(a.length > 4 ? a[4] : "stone"), a.length > 5 ? Integer.parseInt(a[5]) : 1));
-			c.getSource().getServer().overworld().addFreshEntity(e);
-			say(c.getSource(), "Summoned " + e);
-			return e.getId();
-		})));
 		d.register(Commands.literal("player").requires(Commands.hasPermission(4)).then(Commands.argument("name", word())
 				.then(Commands.argument("action", greedyString()).executes(c -> {
 					run(c.getSource(), getString(c, "name"), getString(c, "action").split(" "));

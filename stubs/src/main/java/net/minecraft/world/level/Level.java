@@ -1,7 +1,9 @@
-// Stand-in for the game's Level (our own code, written from the project's callers): a flat world of blocks with
-// block entities, and the entities in it. Each tick: natural spawning, block entities, entities.
+// Stand-in for the game's Level (our own code, written from the project's callers): flat solid ground below y=0, the
+// blocks set above it kept per chunk with their block entities, the entities and the game time. Each tick: block
+// entities, then entities.
 package net.minecraft.world.level;
 
+import com.mojang.serialization.Codec;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,18 +19,27 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public class Level {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
 	public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
+	public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = Codec.STRING.xmap(s -> {
+		Identifier id = Identifier.tryParse(s);
+		if (id == null) throw new IllegalArgumentException("Not a dimension id: " + s);
+		return ResourceKey.create(Registries.DIMENSION, id);
+	}, key -> key.identifier().toString());
 
 	private final ResourceKey<Level> dimension;
-	private final Map<BlockPos, Block> blocks = new HashMap<>();
-	private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+	private final Map<Long, LevelChunk> chunks = new HashMap<>();
 	protected final List<Entity> entities = new ArrayList<>();
 	public final RandomSource random = RandomSource.create(1);
-	private long gameTime;
+	protected long gameTime;
 
 	public Level(ResourceKey<Level> dimension) {
 		this.dimension = dimension;
@@ -36,23 +47,71 @@ public class Level {
 
 	public ResourceKey<Level> dimension() { return dimension; }
 	public long getGameTime() { return gameTime; }
-	public Block getBlock(BlockPos pos) { return blocks.get(pos); }
-	public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+	public boolean isClientSide() { return false; }
+
+	private static long chunkKey(int cx, int cz) {
+		return ((long) cx << 32) | (cz & 0xFFFFFFFFL);
+	}
+
+	/** The chunk if anything was ever set in it, else null. */
+	public LevelChunk chunkAt(int cx, int cz) {
+		return chunks.get(chunkKey(cx, cz));
+	}
+
+	public Iterable<LevelChunk> chunks() {
+		return chunks.values();
+	}
+
+	private static BlockState ground(BlockPos pos) {
+		return (pos.getY() < 0 ? Blocks.STONE : Blocks.AIR).defaultBlockState();
+	}
+
+	public BlockState getBlockState(BlockPos pos) {
+		LevelChunk chunk = chunkAt(pos.getX() >> 4, pos.getZ() >> 4);
+		BlockState state = chunk == null ? null : chunk.getStates().get(pos);
+		return state != null ? state : ground(pos);
+	}
+
+	/** The block set at pos, or null where nothing was set (air above the ground, the ground below). */
+	public Block getBlock(BlockPos pos) {
+		LevelChunk chunk = chunkAt(pos.getX() >> 4, pos.getZ() >> 4);
+		BlockState state = chunk == null ? null : chunk.getStates().get(pos);
+		return state == null || state.is(Blocks.AIR) ? null : state.getBlock();
+	}
+
+	public BlockEntity getBlockEntity(BlockPos pos) {
+		LevelChunk chunk = chunkAt(pos.getX() >> 4, pos.getZ() >> 4);
+		return chunk == null ? null : chunk.getBlockEntities().get(pos);
+	}
 
 	public void setBlock(BlockPos pos, Block block) {
 		removeBlock(pos, false);
-		blocks.put(pos, block);
-		BlockEntity be = block.newBlockEntity(pos);
+		setBlock(pos, block.defaultBlockState(), 3);
+	}
+
+	/** Sets a block; a new block entity replaces the old one when the block changes. */
+	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+		LevelChunk chunk = chunks.computeIfAbsent(chunkKey(pos.getX() >> 4, pos.getZ() >> 4), k -> new LevelChunk());
+		BlockState old = getBlockState(pos);
+		chunk.getStates().put(pos, state);
+		BlockEntity be = chunk.getBlockEntities().get(pos);
+		if (be != null && old.getBlock() == state.getBlock()) {
+			be.setBlockState(state);
+			return true;
+		}
+		chunk.getBlockEntities().remove(pos);
+		be = state.getBlock().newBlockEntity(pos, state);
 		if (be != null) {
 			be.setLevel(this);
-			blockEntities.put(pos, be);
+			be.setBlockState(state);
+			chunk.getBlockEntities().put(pos, be);
 		}
+		return true;
 	}
 
 	/** Removes the block; what its container still holds drops as item entities. */
 	public boolean removeBlock(BlockPos pos, boolean moving) {
-		BlockEntity be = blockEntities.remove(pos);
-		if (be instanceof Container c) {
+		if (getBlockEntity(pos) instanceof Container c) {
 			for (int i = 0; i < c.getContainerSize(); i++) {
 				if (c.getItem(i).isEmpty()) continue;
 				ItemEntity item = EntityType.ITEM.create(this);
@@ -61,7 +120,9 @@ public class Level {
 				addFreshEntity(item);
 			}
 		}
-		return blocks.remove(pos) != null;
+		boolean had = getBlock(pos) != null;
+		setBlock(pos, ground(pos), 3);
+		return had;
 	}
 
 	public boolean addFreshEntity(Entity e) {
@@ -87,6 +148,12 @@ public class Level {
 		return null;
 	}
 
+	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+		List<T> out = new ArrayList<>();
+		for (Entity e : entities) if (!e.isRemoved() && type.isInstance(e) && e.getBoundingBox().intersects(box)) out.add(type.cast(e));
+		return out;
+	}
+
 	public Player getNearestPlayer(Entity from) {
 		Player best = null;
 		for (Entity e : entities) if (e instanceof Player p && (best == null || from.distanceToSqr(p) < from.distanceToSqr(best))) best = p;
@@ -95,14 +162,16 @@ public class Level {
 
 	public boolean hasNearbyAlivePlayer(double x, double y, double z, double range) {
 		for (Entity e : entities) {
-			if (e instanceof Player p && !p.isDeadOrDying() && p.position().distanceToSqr(new net.minecraft.world.phys.Vec3(x, y, z)) < range * range) return true;
+			if (e instanceof Player p && !p.isDeadOrDying() && p.position().distanceToSqr(new Vec3(x, y, z)) < range * range) return true;
 		}
 		return false;
 	}
 
 	public void tick() {
 		gameTime++;
-		for (BlockEntity be : List.copyOf(blockEntities.values())) be.tick();
+		List<BlockEntity> bes = new ArrayList<>();
+		for (LevelChunk chunk : chunks.values()) bes.addAll(chunk.getBlockEntities().values());
+		for (BlockEntity be : bes) be.tick();
 		for (Entity e : List.copyOf(entities)) if (!e.isRemoved() && !(e instanceof Player)) e.tick();
 		entities.removeIf(Entity::isRemoved);
 	}
