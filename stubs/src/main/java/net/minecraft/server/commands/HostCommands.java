@@ -3,12 +3,14 @@ package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import net.minecraft.client.ClientConsoleCommands;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 
 public final class HostCommands {
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+		ClientConsoleCommands.register(dispatcher);
 		dispatcher.register(Commands.literal("stop").requires(Commands.hasPermission(Commands.LEVEL_OWNERS)).executes(c -> {
 			c.getSource().sendSuccess(() -> Component.literal("Stopping the server"), true);
 			c.getSource().getServer().stopServer();

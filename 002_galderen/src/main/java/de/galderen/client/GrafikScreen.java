@@ -1,0 +1,106 @@
+package de.galderen.client;
+
+import java.util.List;
+
+import net.minecraft.client.Options;
+
+/** Die Video-Optionen des Clients (/grafik): jede Aenderung gilt sofort und wird gespeichert. */
+final class GrafikScreen extends PanelScreen {
+
+    private static final List<Row> ROWS = List.of(
+            new Row("render", "Sicht", "Sichtweite", "Wie viele Chunks weit die Welt gezeichnet wird.",
+                    2, 32, 1, 12, v -> v + " Chunks"),
+            new Row("simulation", "Sicht", "Simulationsweite", "Wie viele Chunks weit sich Welt und Wesen bewegen.",
+                    5, 32, 1, 12, v -> v + " Chunks"),
+            new Row("entities", "Sicht", "Objektweite", "Wie weit entfernt Wesen und Gegenstaende noch gezeichnet werden.",
+                    50, 500, 25, 100, v -> v + " %"),
+            new Row("fps", "Leistung", "Max. Bildrate", "Obergrenze der Bilder pro Sekunde; 260 heisst unbegrenzt.",
+                    10, 260, 10, 120, v -> v >= 260 ? "Unbegrenzt" : v + " FPS"));
+
+    GrafikScreen() {
+        super("GRAFIK");
+    }
+
+    private Options options() {
+        return this.minecraft.options;
+    }
+
+    @Override
+    protected List<Row> rows() {
+        return ROWS;
+    }
+
+    @Override
+    protected int value(int row) {
+        Options o = options();
+        return switch (row) {
+            case 0 -> o.renderDistance;
+            case 1 -> o.simulationDistance;
+            case 2 -> o.entityDistancePercent;
+            default -> o.framerateLimit;
+        };
+    }
+
+    @Override
+    protected void change(int row, int value) {
+        Options o = options();
+        switch (row) {
+            case 0 -> o.renderDistance = value;
+            case 1 -> o.simulationDistance = value;
+            case 2 -> o.entityDistancePercent = value;
+            default -> o.framerateLimit = value;
+        }
+        o.save();
+    }
+
+    @Override
+    protected String status() {
+        return this.minecraft.getFps() + " FPS";
+    }
+
+    /** Gemessen an der eingestellten Obergrenze (unbegrenzt zaehlt wie 60). */
+    private int level() {
+        int limit = options().framerateLimit >= 260 ? 60 : Math.min(60, options().framerateLimit);
+        int fps = this.minecraft.getFps();
+        return fps >= limit * 0.9 ? 0 : fps >= limit / 2 ? 1 : 2;
+    }
+
+    @Override
+    protected String verdict() {
+        return switch (level()) {
+            case 0 -> "flüssig";
+            case 1 -> "ruckelt leicht";
+            default -> "ruckelt";
+        };
+    }
+
+    @Override
+    protected int verdictColor() {
+        return switch (level()) {
+            case 0 -> GOOD;
+            case 1 -> MEDIUM;
+            default -> BAD;
+        };
+    }
+
+    @Override
+    protected String detail() {
+        Options o = options();
+        return "Sicht " + o.renderDistance + " · Simulation " + o.simulationDistance + " · Objekte " + o.entityDistancePercent + " %";
+    }
+
+    @Override
+    protected List<String> presets() {
+        return List.of();
+    }
+
+    @Override
+    protected void applyPreset(String preset) {
+    }
+
+    @Override
+    protected String hint() {
+        return "Maus über eine Zeile halten = Erklärung. Änderungen gelten sofort und bleiben gespeichert. "
+                + "Der helle Strich im Regler ist der Standardwert, × setzt darauf zurück.";
+    }
+}
