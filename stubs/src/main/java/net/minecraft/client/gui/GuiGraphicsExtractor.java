@@ -104,6 +104,7 @@ public class GuiGraphicsExtractor {
 	}
 
 	public void text(Font font, Component text, int x, int y, int color) {
+		if (text.getString().isEmpty()) return;
 		transform();
 		float at = x;
 		for (Font.Part p : Font.parts(text, Style.EMPTY)) {
