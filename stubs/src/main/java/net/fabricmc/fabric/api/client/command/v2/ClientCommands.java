@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientCommands (our own code, written from the project's callers); plain until the client issue.
+// Stand-in for Fabric API's ClientCommands (our own code, written from the project's callers).
 package net.fabricmc.fabric.api.client.command.v2;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's FabricSoundInstance (our own code, written from the project's callers); plain until the client issue.
+// Stand-in for Fabric API's FabricSoundInstance (our own code, written from the project's callers): where a sound's stream comes from.
 package net.fabricmc.fabric.api.client.sound.v1;
 
 import java.util.concurrent.CompletableFuture;
@@ -8,6 +8,6 @@ import net.minecraft.resources.Identifier;
 
 public interface FabricSoundInstance {
 	default CompletableFuture<AudioStream> getAudioStream(SoundBufferLibrary loader, Identifier id, boolean repeatInstantly) {
-		return CompletableFuture.failedFuture(new UnsupportedOperationException("no stream"));
+		return loader.getStream(id, repeatInstantly);
 	}
 }
