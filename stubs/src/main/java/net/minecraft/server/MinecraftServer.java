@@ -39,9 +39,10 @@ public abstract class MinecraftServer implements java.util.concurrent.Executor {
 		DefaultAttributes.build();
 		levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
 		levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
-		for (ServerLevel level : levels.values()) level.load(runDir.resolve("world"));
 		commands = new Commands(isDedicatedServer() ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED);
 		ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+		// as in the game, the worlds load after SERVER_STARTING: their entities fire ENTITY_LOAD
+		for (ServerLevel level : levels.values()) level.load(runDir.resolve("world"));
 		running = true;
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
 	}

@@ -96,6 +96,11 @@ public final class PlayerCommands {
 				p.totalExperience = Integer.parseInt(a[1]) * 7;
 			}
 			case "spawnpoint" -> p.setRespawnPosition(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), false);
+			case "respawn" -> {
+				BlockPos at = p.getRespawnPosition();
+				p.setHealth(20);
+				p.setPos(at == null ? 0.5 : at.getX() + 0.5, at == null ? 0 : at.getY(), at == null ? 0.5 : at.getZ() + 0.5);
+			}
 			case "food" -> p.getFoodData().setFoodLevel(Integer.parseInt(a[1]));
 			case "hurt" -> say(src, "hurt: " + p.hurt(new DamageSource("generic"), Float.parseFloat(a[1])) + " health " + p.getHealth());
 			case "info" -> say(src, String.format(Locale.ROOT, "%s at %.2f %.2f %.2f in %s | food %d | xp %d/%d/%d | spawn %s | health %.1f | enemy %s",
