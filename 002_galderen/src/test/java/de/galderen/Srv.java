@@ -13,10 +13,15 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.server.Main;
 import net.minecraft.server.dedicated.DedicatedServer;
+import net.minecraft.world.entity.Entity;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Starts the program as ./start.sh does and types console lines. */
 final class Srv {
@@ -44,6 +49,17 @@ final class Srv {
 
     String info(String player) {
         return all("player " + player + " info");
+    }
+
+    /** Summons and returns the new entity. */
+    Entity summon(String args) {
+        Matcher m = Pattern.compile("#(\\d+) at").matcher(all("summon " + args));
+        assertTrue(m.find());
+        return server.overworld().getEntity(Integer.parseInt(m.group(1)));
+    }
+
+    long count(String type) {
+        return server.overworld().getAllEntities().stream().filter(e -> !e.isRemoved() && e.getType().toString().equals(type)).count();
     }
 
     void tick(int n) {
