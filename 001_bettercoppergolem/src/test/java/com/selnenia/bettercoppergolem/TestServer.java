@@ -54,6 +54,39 @@ final class TestServer {
         return out;
     }
 
+    /** Summons a copper golem; returns its entity id. */
+    static int golem(double x, double y, double z) {
+        String out = run("summon copper_golem " + x + " " + y + " " + z);
+        return Integer.parseInt(out.replaceAll("(?s).*#(\\d+).*", "$1"));
+    }
+
+    /** The block entity data at a position (second line of `data block`). */
+    static String block(int x, int y, int z) {
+        String[] lines = run("data block " + x + " " + y + " " + z).split("\n");
+        return lines.length > 1 ? lines[1] : lines[0];
+    }
+
+    static String entity(int id) {
+        return run("data entity " + id);
+    }
+
+    /** A stack as `data block` writes it, e.g. slot(0, "stone", 16). */
+    static String slot(int slot, String item, int count) {
+        return "{\"Slot\":" + slot + ",\"Item\":{\"id\":\"minecraft:" + item + "\",\"count\":" + count;
+    }
+
+    static void ticks(int n) {
+        run("tick step " + n);
+    }
+
+    /** Runs ticks (10 at a time) until the condition holds; fails after max ticks. */
+    static void waitFor(java.util.function.BooleanSupplier condition, int max, String what) {
+        for (int t = 0; !condition.getAsBoolean(); t += 10) {
+            if (t >= max) throw new AssertionError("not within " + max + " ticks: " + what);
+            ticks(10);
+        }
+    }
+
     static String log() {
         return LOG.toString();
     }

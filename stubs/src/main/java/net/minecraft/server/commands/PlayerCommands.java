@@ -1,5 +1,5 @@
 // Stand-in for the game's player-facing console commands (host controls of DESIGN.md; our own code): `op`, `kill`,
-// `ping`, and `player <name> ...`: what a connected player does.
+// `ping`, and `player <name> ...`: what a connected player does (join, leave, run, place, use, break, ...).
 package net.minecraft.server.commands;
 
 import static com.mojang.brigadier.arguments.StringArgumentType.getString;
@@ -23,6 +23,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -79,6 +84,20 @@ public final class PlayerCommands {
 			case "open" -> {
 				Container c = (Container) p.level().getBlockEntity(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])));
 				p.containerMenu = new AbstractContainerMenu(c);
+			}
+			case "use" -> { // right-click an entity, sneaking with "sneak"
+				Entity e = p.level().getEntity(Integer.parseInt(a[1]));
+				p.setShiftKeyDown(a.length > 2 && a[2].equals("sneak"));
+				say(src, "use: " + (e instanceof Mob mob ? mob.interact(p, InteractionHand.MAIN_HAND) : InteractionResult.PASS));
+				p.setShiftKeyDown(false);
+			}
+			case "break" -> {
+				BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+				BlockState state = p.level().getBlockState(pos);
+				BlockEntity be = p.level().getBlockEntity(pos);
+				p.level().removeBlock(pos, false);
+				PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(p.level(), p, pos, state, be);
+				say(src, "break: " + state);
 			}
 			case "move" -> p.setPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
 			case "give" -> {
