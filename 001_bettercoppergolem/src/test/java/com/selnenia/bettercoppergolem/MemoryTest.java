@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Issue 4, jobs 5, 6, 8, 9: chest memory, sharing it, returning unplaceable items, clearing and forgetting. */
@@ -13,7 +14,11 @@ class MemoryTest {
     @BeforeAll
     static void boot() {
         start();
-        run("bettercoppergolem.INTERACTION_SPEED 5", "bettercoppergolem.REMEMBER_CHEST_CONTENTS true");
+    }
+
+    @BeforeEach
+    void settings() {
+        reset("bettercoppergolem.INTERACTION_SPEED 5", "bettercoppergolem.REMEMBER_CHEST_CONTENTS true");
     }
 
     private static String pos(int x, int y, int z) {
@@ -40,7 +45,6 @@ class MemoryTest {
         waitFor(() -> entity(near).contains(pos(203, 0, 0)), 800, "memory shared with the golem 12 blocks away");
         assertTrue(entity(worker).contains(pos(203, 0, 0)));
         assertFalse(entity(far).contains("BetterCopperGolemMemory"));
-        run("bettercoppergolem.SHARE_MEMORY false", "bettercoppergolem.HORIZONTAL_RANGE 64");
     }
 
     @Test
@@ -55,7 +59,6 @@ class MemoryTest {
         // IGNORE_DURATION 5 is clamped to 100 ticks: not taken again before that, taken again after.
         for (int t = 0; t < 90; t += 10, ticks(10)) assertFalse(entity(id).contains("MainHand"), "tick " + t);
         waitFor(() -> entity(id).contains("MainHand"), 300, "taken again after the ignore expired");
-        run("bettercoppergolem.RETURN_UNPLACEABLE false", "bettercoppergolem.IGNORE_DURATION 1200");
     }
 
     @Test
@@ -74,7 +77,6 @@ class MemoryTest {
         assertEquals("use: SUCCESS", run("player steve use " + a + " sneak"));
         assertFalse(entity(a).contains("BetterCopperGolemMemory") || entity(b).contains("BetterCopperGolemMemory"));
         assertEquals(sparks + 2, log().split("Particles minecraft:electric_spark x12").length);
-        run("bettercoppergolem.SHARE_MEMORY false");
     }
 
     @Test

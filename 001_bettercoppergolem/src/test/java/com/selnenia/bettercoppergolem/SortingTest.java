@@ -4,6 +4,7 @@ import static com.selnenia.bettercoppergolem.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Issue 4, jobs 1-4 and the clamps: golems carry items from copper chests to the chests that match. Each test has its own area. */
@@ -11,7 +12,11 @@ class SortingTest {
     @BeforeAll
     static void boot() {
         start();
-        run("bettercoppergolem.INTERACTION_SPEED 5");
+    }
+
+    @BeforeEach
+    void settings() {
+        reset("bettercoppergolem.INTERACTION_SPEED 5");
     }
 
     private static String items(int x) {
@@ -33,13 +38,13 @@ class SortingTest {
 
     @Test
     void searchRangeOnlyFindsChestsWithinHalfTheHorizontalRange() {
-        run("setblock 200 0 0 copper_chest", "item 200 0 0 0 stone 16", "setblock 210 0 0 chest", "bettercoppergolem.HORIZONTAL_RANGE 8");
+        run("setblock 200 0 0 copper_chest", "item 200 0 0 0 stone 16", "setblock 215 0 0 chest", "bettercoppergolem.HORIZONTAL_RANGE 8");
         int id = golem(201, 0, 2);
         ticks(400);
-        assertEquals("{\"Items\":[],\"open\":0}", items(210));
+        assertEquals("{\"Items\":[],\"open\":0}", items(215));
         assertTrue(entity(id).contains("\"MainHand\":{\"id\":\"minecraft:stone\",\"count\":16}"));
         run("bettercoppergolem.HORIZONTAL_RANGE 64");
-        waitFor(() -> items(210).contains(slot(0, "stone", 16)), 600, "stone in the far chest");
+        waitFor(() -> items(215).contains(slot(0, "stone", 16)), 600, "stone in the far chest");
     }
 
     @Test
@@ -63,7 +68,6 @@ class SortingTest {
         assertEquals("{\"Items\":[],\"open\":0}", items(606));
         run("bettercoppergolem.INTERACTION_RANGE 3");
         waitFor(() -> items(606).contains(slot(0, "stone", 16)), 600, "delivery over the wall");
-        run("bettercoppergolem.INTERACTION_RANGE 1");
     }
 
     @Test
@@ -77,7 +81,6 @@ class SortingTest {
         run("bettercoppergolem.MAX_CHESTS 1");
         waitFor(() -> entity(id).contains("transport_items_cooldown_ticks"), 600, "cooldown");
         assertTrue(entity(id).contains("\"MainHand\":{\"id\":\"minecraft:stone\",\"count\":16}"));
-        run("bettercoppergolem.MAX_CHESTS 10");
     }
 
     @Test
@@ -90,7 +93,6 @@ class SortingTest {
         waitFor(() -> items(1003).contains(slot(0, "dirt", 16)), 800, "shulker box");
         run("bettercoppergolem.SHULKERS_SUPPORT false", "bettercoppergolem.BARRELS_SUPPORT true", "item 1000 0 0 0 cobblestone 16");
         waitFor(() -> items(1005).contains(slot(0, "cobblestone", 16)), 800, "barrel");
-        run("bettercoppergolem.BARRELS_SUPPORT false");
     }
 
     @Test
@@ -102,7 +104,6 @@ class SortingTest {
         waitFor(() -> items(1405).endsWith("\"open\":1}"), 600, "the right half opened");
         assertTrue(items(1404).endsWith("\"open\":1}"));
         waitFor(() -> items(1405).contains(slot(0, "stone", 16)), 200, "the right half filled");
-        run("bettercoppergolem.INTERACTION_SPEED 5");
     }
 
     @Test
@@ -114,7 +115,6 @@ class SortingTest {
         run("bettercoppergolem.OPERATION_MODE 5", "item 1600 0 0 0 potion 1 swiftness", "item 1606 0 0 1 potion 0");
         waitFor(() -> items(1609).contains("\"potion\":\"minecraft:swiftness\""), 800, "mode 5: exact ids only, so the empty chest");
         assertFalse(items(1603).contains("swiftness"));
-        run("bettercoppergolem.OPERATION_MODE 1");
     }
 
     @Test
@@ -132,7 +132,6 @@ class SortingTest {
         waitFor(() -> items(2003).contains(slot(0, "stone", 16)), 800, "nearest empty chest");
         run("bettercoppergolem.PRIORITIZE_FILLED_CHESTS true", "item 2000 0 0 0 dirt 1", "item 2000 0 0 1 stone 16", "item 2003 0 0 0 stone 0");
         waitFor(() -> items(2006).contains(slot(0, "stone", 17)), 800, "the filled chest first");
-        run("bettercoppergolem.PRIORITIZE_FILLED_CHESTS false");
     }
 
     @Test
@@ -145,6 +144,28 @@ class SortingTest {
         run("bettercoppergolem.CARRY_SIZE 1");
         waitFor(() -> items(2206).contains("dirt"), 600, "second delivery");
         assertTrue(items(2206).contains(slot(0, "dirt", 8)), items(2206));
-        run("bettercoppergolem.CARRY_SIZE 16");
+    }
+
+    @Test
+    void moddedDrawersTakeItemsOnlyWithModdedSupport() {
+        run("setblock 2400 0 0 copper_chest", "item 2400 0 0 0 stone 16", "setblock 2403 0 0 storagedrawers:oak_full_drawers_1", "setblock 2408 0 0 chest");
+        golem(2401, 0, 2);
+        waitFor(() -> items(2408).contains(slot(0, "stone", 16)), 800, "chest, while MODDED_SUPPORT is off");
+        assertEquals("{}", items(2403));
+        run("bettercoppergolem.MODDED_SUPPORT true", "item 2400 0 0 0 stone 16");
+        waitFor(() -> items(2403).equals("{\"Item\":{\"id\":\"minecraft:stone\",\"count\":16}}"), 800, "the drawer");
+    }
+
+    @Test
+    void aTargetWithoutTravelProgressFor200TicksIsGivenUp() {
+        // The nearer chest stands in a walled pen beyond follow range: it has spots to stand at, but no way in.
+        run("setblock 2600 0 0 copper_chest", "item 2600 0 0 0 stone 16", "setblock 2620 0 0 chest", "setblock 2578 0 0 chest");
+        for (int x = 2618; x <= 2622; x++)
+            for (int z = -2; z <= 2; z++)
+                if (Math.abs(x - 2620) == 2 || Math.abs(z) == 2) run("setblock " + x + " 0 " + z + " stone", "setblock " + x + " 1 " + z + " stone");
+        golem(2601, 0, 2);
+        ticks(220);
+        assertTrue(items(2578).startsWith("{\"Items\":[]") && items(2620).startsWith("{\"Items\":[]"));
+        waitFor(() -> items(2578).contains(slot(0, "stone", 16)), 600, "the other chest after giving up");
     }
 }

@@ -31,6 +31,15 @@ final class TestServer {
 
     private TestServer() {}
 
+    private static String defaults;
+
+    /** Puts the config file written at the first start back, reloads it, then sets the given settings. */
+    static void reset(String... settings) {
+        write(config(), defaults);
+        run("bettercoppergolem.RELOAD_CONFIG");
+        run(settings);
+    }
+
     static DedicatedServer start() {
         try {
             if (dir == null) dir = Files.createTempDirectory("bcg");
@@ -38,6 +47,7 @@ final class TestServer {
             throw new UncheckedIOException(e);
         }
         server = Main.boot(dir);
+        if (defaults == null) defaults = read(config());
         return server;
     }
 

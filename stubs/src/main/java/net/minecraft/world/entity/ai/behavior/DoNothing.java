@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.behavior;
 
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -18,7 +17,7 @@ public class DoNothing extends Behavior<LivingEntity> {
 
 	@Override
 	protected void start(ServerLevel level, LivingEntity entity, long time) {
-		endTime = time + ThreadLocalRandom.current().nextInt(minDuration, maxDuration + 1);
+		endTime = time + minDuration + level.random.nextInt(maxDuration - minDuration + 1);
 	}
 
 	@Override

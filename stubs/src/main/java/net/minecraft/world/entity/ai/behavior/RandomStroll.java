@@ -3,7 +3,6 @@
 package net.minecraft.world.entity.ai.behavior;
 
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.PathfinderMob;
@@ -16,8 +15,7 @@ public final class RandomStroll {
 		return new Behavior<PathfinderMob>(Map.of(MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT)) {
 			@Override
 			protected void start(ServerLevel level, PathfinderMob mob, long time) {
-				ThreadLocalRandom r = ThreadLocalRandom.current();
-				BlockPos at = mob.blockPosition().offset(r.nextInt(-horizontal, horizontal + 1), 0, r.nextInt(-horizontal, horizontal + 1));
+				BlockPos at = mob.blockPosition().offset(level.random.nextInt(2 * horizontal + 1) - horizontal, 0, level.random.nextInt(2 * horizontal + 1) - horizontal);
 				for (int dy = -vertical; dy <= vertical; dy++) {
 					if (PathNavigation.isStandable(level, at.offset(0, dy, 0))) {
 						BehaviorUtils.setWalkAndLookTargetMemories(mob, at.offset(0, dy, 0), speedModifier, 0);

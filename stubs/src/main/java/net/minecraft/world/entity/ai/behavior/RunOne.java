@@ -5,7 +5,6 @@ package net.minecraft.world.entity.ai.behavior;
 import com.mojang.datafixers.util.Pair;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
@@ -24,7 +23,7 @@ public class RunOne<E extends LivingEntity> extends Behavior<E> {
 	@SuppressWarnings("unchecked")
 	protected void start(ServerLevel level, E entity, long time) {
 		int total = behaviors.stream().mapToInt(Pair::getSecond).sum();
-		int pick = ThreadLocalRandom.current().nextInt(total);
+		int pick = level.random.nextInt(total);
 		for (Pair<? extends BehaviorControl<? super E>, Integer> p : behaviors) {
 			if ((pick -= p.getSecond()) < 0) {
 				current = p.getFirst();
