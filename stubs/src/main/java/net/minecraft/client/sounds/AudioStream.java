@@ -1,4 +1,4 @@
-// Stand-in for the game's AudioStream (our own code, written from the project's callers).
+// Stand-in for the game's AudioStream (our own code, written from the project's callers): PCM read in blocks.
 package net.minecraft.client.sounds;
 
 import java.io.Closeable;
@@ -9,5 +9,6 @@ import javax.sound.sampled.AudioFormat;
 public interface AudioStream extends Closeable {
 	AudioFormat getFormat();
 
-	ByteBuffer read(int expectedSize) throws IOException;
+	/** Up to size bytes of PCM; an empty buffer at the end of the stream. */
+	ByteBuffer read(int size) throws IOException;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's WeighedSoundEvents (our own code, written from the project's callers); plain until the client issue.
+// Stand-in for the game's WeighedSoundEvents (our own code, written from the project's callers): a resolved sound event.
 package net.minecraft.client.sounds;
 
 import net.minecraft.resources.Identifier;

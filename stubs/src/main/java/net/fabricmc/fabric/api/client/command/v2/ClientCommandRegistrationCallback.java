@@ -1,4 +1,5 @@
-// Stand-in for Fabric API's ClientCommandRegistrationCallback (our own code, written from the project's callers); plain until the client issue.
+// Stand-in for Fabric API's ClientCommandRegistrationCallback (our own code, written from the project's callers):
+// fired when the client joins a world and builds its command dispatcher.
 package net.fabricmc.fabric.api.client.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -8,9 +9,8 @@ import net.minecraft.commands.CommandBuildContext;
 
 @FunctionalInterface
 public interface ClientCommandRegistrationCallback {
-	Event<ClientCommandRegistrationCallback> EVENT = EventFactory.createArrayBacked(ClientCommandRegistrationCallback.class, ls -> (d, c) -> {
-		for (ClientCommandRegistrationCallback l : ls) l.register(d, c);
-	});
+	Event<ClientCommandRegistrationCallback> EVENT = EventFactory.createArrayBacked(ClientCommandRegistrationCallback.class,
+			listeners -> (dispatcher, context) -> { for (ClientCommandRegistrationCallback l : listeners) l.register(dispatcher, context); });
 
 	void register(CommandDispatcher<FabricClientCommandSource> dispatcher, CommandBuildContext context);
 }
