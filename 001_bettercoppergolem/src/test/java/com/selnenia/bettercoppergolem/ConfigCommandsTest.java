@@ -89,4 +89,16 @@ class ConfigCommandsTest {
         assertEquals(20, repaired.lines().filter(l -> l.startsWith("#")).count());
         run("bettercoppergolem.MAX_CHESTS 10", "bettercoppergolem.VERTICAL_RANGE 16");
     }
+
+    @Test
+    void readingIsOpenToAllChangingNeedsGameMasters() {
+        run("player bob join");
+        assertEquals("[bob] CARRY_SIZE = 16", run("player bob run bettercoppergolem.CARRY_SIZE"));
+        assertTrue(run("player bob run bettercoppergolem.CARRY_SIZE 20").startsWith("[bob] Incorrect argument for command"));
+        assertTrue(run("player bob run bettercoppergolem.RELOAD_CONFIG").startsWith("[bob] Unknown or incomplete command"));
+        assertEquals(16, ModConfigs.CARRY_SIZE);
+        run("op bob");
+        assertEquals("[bob] CARRY_SIZE set to 20", run("player bob run bettercoppergolem.CARRY_SIZE 20"));
+        run("bettercoppergolem.CARRY_SIZE 16");
+    }
 }

@@ -168,4 +168,14 @@ class SortingTest {
         assertTrue(items(2578).startsWith("{\"Items\":[]") && items(2620).startsWith("{\"Items\":[]"));
         waitFor(() -> items(2578).contains(slot(0, "stone", 16)), 600, "the other chest after giving up");
     }
+
+    @Test
+    void tippedArrowsJoinPotionsByModeAndPotionTypes() {
+        run("bettercoppergolem.OPERATION_MODE 11", "setblock 2800 0 0 copper_chest", "item 2800 0 0 0 tipped_arrow 4 swiftness",
+                "setblock 2803 0 0 chest", "item 2803 0 0 0 potion 1 long_swiftness", "setblock 2808 0 0 chest");
+        golem(2801, 0, 2);
+        waitFor(() -> items(2803).contains("tipped_arrow"), 800, "mode 11, POTION_TYPES 0: the arrow joins the potion of its family");
+        run("bettercoppergolem.POTION_TYPES -1", "item 2800 0 0 0 tipped_arrow 4 swiftness", "item 2803 0 0 1 tipped_arrow 0");
+        waitFor(() -> items(2808).contains("tipped_arrow"), 800, "POTION_TYPES -1: an arrow only joins arrows");
+    }
 }
