@@ -22,11 +22,6 @@ public final class Items {
 	public static final Item BREAD = register(new Item("bread"));
 	public static final Item OAK_LOG = register(new Item("oak_log"));
 	public static final Item BIRCH_LOG = register(new Item("birch_log"));
-	public static final Item IRON_INGOT = register(new Item("iron_ingot"));
-	public static final Item GOLD_INGOT = register(new Item("gold_ingot"));
-	public static final Item WHITE_WOOL = register(new Item("white_wool"));
-	public static final Item RED_WOOL = register(new Item("red_wool"));
-	public static final Item ENDER_PEARL = register(new Item("ender_pearl", 16));
 	public static final Item TIPPED_ARROW = register(new Item("tipped_arrow"));
 	public static final Item POTION = register(new Item("potion", 1));
 	public static final Item SPLASH_POTION = register(new Item("splash_potion", 1));

@@ -18,7 +18,6 @@ public final class Blocks {
 	public static final Block CHEST = register("chest", new ChestBlock(Set.of()));
 	public static final Block TRAPPED_CHEST = register("trapped_chest", new ChestBlock(Set.of()));
 	public static final Block COPPER_CHEST = register("copper_chest", new ChestBlock(Set.of(BlockTags.COPPER_CHESTS)));
-	public static final Block EXPOSED_COPPER_CHEST = register("exposed_copper_chest", new ChestBlock(Set.of(BlockTags.COPPER_CHESTS)));
 	public static final Block BARREL = register("barrel", new BarrelBlock());
 	public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock());
 	public static final Block HOPPER = register("hopper", new Block(VoxelShape.BLOCK, Set.of()) {

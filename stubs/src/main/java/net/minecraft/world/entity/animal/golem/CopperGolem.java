@@ -29,10 +29,8 @@ public class CopperGolem extends PathfinderMob {
 		return createMobAttributes().add(Attributes.MAX_HEALTH, 12.0).add(Attributes.MOVEMENT_SPEED, 0.2);
 	}
 
-	public BlockPos getOpenedChestPos() { return openedChestPos; }
 	public void setOpenedChestPos(BlockPos pos) { openedChestPos = pos; }
 	public void clearOpenedChestPos() { openedChestPos = null; }
-	public CopperGolemState getState() { return state; }
 	public void setState(CopperGolemState state) { this.state = state; }
 
 	@Override

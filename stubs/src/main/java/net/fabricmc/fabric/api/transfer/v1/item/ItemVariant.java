@@ -17,7 +17,6 @@ public record ItemVariant(Item item, Map<DataComponentType<?>, Object> component
 		return new ItemVariant(stack.getItem(), Map.copyOf(stack.getComponents()));
 	}
 
-	public Item getItem() { return item; }
 	public boolean isBlank() { return item == Items.AIR; }
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
