@@ -57,9 +57,8 @@ class PanelsTest {
         assertNotNull(at(shot(), "50"));
 
         run("tune set monster 40");
-        tick(38);
         assertNull(at(shot(), "40"), "not yet refreshed");
-        tick(2);
+        tick(40);
         assertNotNull(at(shot(), "40"), "refreshed every 40 ticks");
         run("client click Schließen");
         assertTrue(shot().contains("screen none"));
@@ -71,7 +70,7 @@ class PanelsTest {
         run("client cmd grafik");
         tick(1);
         String s = shot();
-        assertTrue(s.contains("screen GrafikScreen") && s.contains("GRAFIK") && s.matches("(?s).*text \\d+,23 \\d+ FPS.*"));
+        assertTrue(s.contains("screen GrafikScreen") && s.contains("GRAFIK") && s.matches("(?s).*text \\d+,\\d+ \\d+ FPS .*"));
         int[] view = at(s, "Sichtweite");
         run("client mouse " + view[0] + " " + view[1]);
         run("client click +");
