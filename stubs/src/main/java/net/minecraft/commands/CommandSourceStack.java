@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
@@ -55,5 +56,10 @@ public class CommandSourceStack {
 
 	public MinecraftServer getServer() {
 		return server;
+	}
+
+	/** The level the command runs in: the player's, else the overworld. */
+	public ServerLevel getLevel() {
+		return player != null ? player.level() : server.overworld();
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the game's Registry (our own code, written from the project's callers): ids to values.
 package net.minecraft.core;
 
+import com.google.gson.JsonPrimitive;
+import com.mojang.serialization.Codec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -26,5 +28,15 @@ public class Registry<T> {
 
 	public Identifier getKey(T value) {
 		return ids.get(value);
+	}
+
+	/** Values stored as their id text. */
+	public Codec<T> byNameCodec() {
+		return Codec.of(v -> new JsonPrimitive(getKey(v).toString()), json -> {
+			Identifier id = json != null && json.isJsonPrimitive() ? Identifier.tryParse(json.getAsString()) : null;
+			T value = id == null ? null : byId.get(id);
+			if (value == null) throw new IllegalArgumentException("Unknown registry key: " + json);
+			return value;
+		});
 	}
 }

@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.util.Util;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.Level;
 
 public abstract class MinecraftServer implements java.util.concurrent.Executor {
@@ -35,8 +36,10 @@ public abstract class MinecraftServer implements java.util.concurrent.Executor {
 	public abstract boolean isDedicatedServer();
 
 	public void start() {
+		DefaultAttributes.build();
 		levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
 		levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+		for (ServerLevel level : levels.values()) level.load(runDir.resolve("world"));
 		commands = new Commands(isDedicatedServer() ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED);
 		ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
 		running = true;
@@ -70,6 +73,7 @@ public abstract class MinecraftServer implements java.util.concurrent.Executor {
 
 	/** Writes the world to the run folder. */
 	protected void saveAll() {
+		for (ServerLevel level : levels.values()) level.save(runDir.resolve("world"));
 	}
 
 	public boolean isRunning() {

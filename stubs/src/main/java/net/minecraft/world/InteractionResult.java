@@ -1,4 +1,4 @@
 // Stand-in for the game's InteractionResult (our own code, written from the project's callers).
 package net.minecraft.world;
 
-public enum InteractionResult { SUCCESS, PASS, FAIL }
+public enum InteractionResult { SUCCESS, CONSUME, PASS, FAIL }
