@@ -108,6 +108,8 @@ class AssetCacheTest {
         tick(1);
         assertArrayEquals(good, Files.readAllBytes(file), "chunks land at their offsets, in any order");
         assertFalse(Files.exists(file.resolveSibling("0".repeat(40))));
-        assertFalse(shot().contains("Lade Intro"));
+        String s = shot();
+        assertFalse(s.contains("Lade Intro"));
+        assertNotNull(at(s, IntroClient.INSTANCE.open.title()), "without a picture the title is shown");
     }
 }

@@ -37,6 +37,11 @@ class IntroWindowTest {
         assertTrue(brightness(pixel(480, 270)) > 150, "the picture is shown");
         assertNotEquals(pixel(412, 22), 0x000000, "the ready player's face");
 
+        int[] before = {pixel(100, 100), pixel(300, 200), pixel(700, 400)};
+        tick(1);
+        shot();
+        assertFalse(java.util.Arrays.equals(before, new int[] {pixel(100, 100), pixel(300, 200), pixel(700, 400)}),
+                "embers and the breathing zoom move the picture");
         run("client key key.escape");
         assertTrue(shot().contains("screen IntroScreen"), "Esc does not close the intro");
         tick(120);

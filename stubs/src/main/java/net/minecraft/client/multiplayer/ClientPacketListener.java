@@ -27,10 +27,6 @@ public class ClientPacketListener implements Connection.Client {
 		this.server = server;
 	}
 
-	public MinecraftServer server() {
-		return server;
-	}
-
 	/** The player list of the server this client is on. */
 	public PlayerInfo getPlayerInfo(UUID id) {
 		if (server.getPlayerList().getPlayer(id) == null) return null;

@@ -14,7 +14,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 	protected WeighedSoundEvents soundEvent;
 	protected final SoundSource source;
 	protected final Identifier location;
-	protected final RandomSource random;
 	protected float volume = 1.0F;
 	protected boolean looping;
 	protected boolean relative;
@@ -23,7 +22,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 	protected AbstractSoundInstance(SoundEvent event, SoundSource source, RandomSource random) {
 		this.location = event.location();
 		this.source = source;
-		this.random = random;
 	}
 
 	/** The game's own sounds resolve to their file, loaded whole (the stand-in client has none of them). */
