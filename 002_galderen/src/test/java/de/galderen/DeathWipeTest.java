@@ -70,6 +70,7 @@ class DeathWipeTest {
         assertFalse(s.all("kill anna").contains("verloren"));
         info = s.info("anna");
         assertTrue(info.contains("xp 3/21/21 | spawn 20, 0, 20") && info.contains("inventory [] | ender [9 diamond]"), info);
+        s.stop();
     }
 
     private static List<String> placeables(Srv s) {

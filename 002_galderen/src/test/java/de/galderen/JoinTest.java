@@ -27,5 +27,6 @@ class JoinTest {
         s.run("player carl join");
         assertTrue(s.inbox("carl").contains("payload: Open[lobby=true, admin=false"));
         assertTrue(s.all("hardcore").contains("Im Intro: 0/4"));
+        s.stop();
     }
 }

@@ -42,6 +42,7 @@ class LobbyTest {
         assertTrue(a.contains("payload: Music[offsetMillis=0]"), a);
         assertTrue(a.contains("Status[expected=2, music=true"), a);
         assertTrue(s.all("hardcore").contains("Im Intro: 2/2 | Musik laeuft: ja"));
+        s.stop();
     }
 
     @Test
@@ -68,5 +69,6 @@ class LobbyTest {
         s.run("player dora send hardcore:ready");
         s.tick(1);
         assertTrue(s.inbox("dora").contains("payload: Music[offsetMillis=1500]"));
+        s.stop();
     }
 }

@@ -26,5 +26,6 @@ class MotdTest {
         Files.writeString(s.hc("config.yml"), "motd: {enabled: false, line1: \"<red>Aus\"}\n");
         s.run("hardcore reload");
         assertTrue(s.all("ping").startsWith("MOTD: A Minecraft Server\n"));
+        s.stop();
     }
 }

@@ -35,5 +35,6 @@ class PositionTest {
         assertEquals("[Hardcore] Startposition \"Bernd\" geloescht.", s.all("hardcore delpos Bernd"));
         s.run("hardcore delpos 10");
         assertEquals("[Hardcore] 2: minecraft:overworld 20 5 20\n[Hardcore] 3: minecraft:overworld -1 0 3", s.all("hardcore pos"));
+        s.stop();
     }
 }

@@ -42,5 +42,6 @@ class PreviewTest {
 
         s.run("hardcore lobby");
         assertTrue(s.all("player anna run hardcore preview").contains("[anna] [Hardcore] Waehrend das Intro scharf ist, gibt es keine Vorschau."));
+        s.stop();
     }
 }

@@ -45,5 +45,6 @@ class ReleaseTest {
         s.run("hardcore setup");
         assertFalse(s.inbox("anna").contains("Close"));
         assertEquals("[Hardcore] Es laeuft kein Intro (Phase SETUP). Erst /hardcore lobby.", s.all("hardcore start"));
+        s.stop();
     }
 }

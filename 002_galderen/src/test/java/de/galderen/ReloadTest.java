@@ -34,5 +34,6 @@ class ReloadTest {
         s.tick(1);
         assertTrue(s.info("anna").contains("at 3.00 0.00 3.00"));
         assertTrue(s.all("hardcore").contains("Phase: SETUP"));
+        s.stop();
     }
 }

@@ -13,6 +13,8 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import java.util.List;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,6 +62,12 @@ final class Srv {
 
     long count(String type) {
         return server.overworld().getAllEntities().stream().filter(e -> !e.isRemoved() && e.getType().toString().equals(type)).count();
+    }
+
+    /** Stops the server and waits for the state files written in the background. */
+    void stop() {
+        run("stop");
+        ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
     }
 
     void tick(int n) {

@@ -57,5 +57,6 @@ class TransferTest {
         b = s.inbox("bernd");
         assertEquals(chunks - 2, b.split("Chunk\\[kind=0").length - 1);
         assertTrue(b.contains("Chunk[kind=1, hash=" + m.musicHash() + ", offset=0,"), b); // the music after the picture
+        s.stop();
     }
 }

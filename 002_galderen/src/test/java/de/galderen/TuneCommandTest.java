@@ -50,5 +50,6 @@ class TuneCommandTest {
         s.tick(1);
         assertEquals(2, s.inbox("anna").split("TuneState\\[open=false").length - 1);
         assertTrue(Files.readString(s.hc("tune.json")).contains("\"monster\": 60"));
+        s.stop();
     }
 }

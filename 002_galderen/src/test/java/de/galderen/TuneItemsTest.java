@@ -49,6 +49,7 @@ class TuneItemsTest {
         assertEquals(10, hopper(s, 50, 80));
         s.run("tune set trichter-takt 40");
         assertEquals(2, hopper(s, 60, 80));
+        s.stop();
     }
 
     /** A hopper with 10 diamonds above a chest: how many arrive within the ticks. */

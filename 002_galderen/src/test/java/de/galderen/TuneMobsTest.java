@@ -67,5 +67,6 @@ class TuneMobsTest {
         assertTrue(s.all("player anna tracked").contains("within 128 blocks"));
         s.run("tune set entity-sichtweite 50");
         assertTrue(s.all("player anna tracked").contains("within 64 blocks"));
+        s.stop();
     }
 }
