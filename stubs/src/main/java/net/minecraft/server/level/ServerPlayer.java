@@ -1,5 +1,5 @@
 // Stand-in for the game's ServerPlayer (our own code, written from the project's callers): a connected player with
-// his connection, game mode, op level, respawn point, teleports and the messages he was sent.
+// his connection, game mode, op level, respawn point and the messages he was sent.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -18,7 +18,6 @@ public class ServerPlayer extends Player {
 	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 	public final List<String> messages = new ArrayList<>();
 	private BlockPos respawnPosition;
-	public int teleports;
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
 		super(level, name);
@@ -56,6 +55,5 @@ public class ServerPlayer extends Player {
 		setPos(x, y, z);
 		setYRot(yaw);
 		setXRot(pitch);
-		teleports++;
 	}
 }

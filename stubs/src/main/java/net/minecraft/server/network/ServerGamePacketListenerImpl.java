@@ -45,7 +45,6 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 		player.setPos(x, y, z);
 		player.setYRot(yaw);
 		player.setXRot(pitch);
-		player.teleports++;
 	}
 
 	public void handleCustomPayload(Identifier id, byte[] data) {
