@@ -37,27 +37,12 @@ public class Font {
 
 	static List<Part> parts(Component c, Style parent) {
 		Style own = c.getStyle();
-		Style style = new Style(own.color() != null ? own.color() : parent.color(), own.bold() || parent.bold(), false, false, false, false, null, null);
+		Integer color = own.color() != null ? own.color() : parent.color();
+		Style style = Style.EMPTY.withBold(own.bold() || parent.bold());
+		if (color != null) style = style.withColor(color);
 		List<Part> out = new ArrayList<>();
 		out.add(new Part(c.text(), style));
 		for (Component s : c.getSiblings()) out.addAll(parts(s, style));
 		return out;
-	}
-
-	/** Breaks text at spaces into lines no wider than width (a single longer word gets its own line). */
-	List<String> split(String text, int width) {
-		List<String> lines = new ArrayList<>();
-		for (String paragraph : text.split("\n", -1)) {
-			StringBuilder line = new StringBuilder();
-			for (String word : paragraph.split(" ")) {
-				String tried = line.isEmpty() ? word : line + " " + word;
-				if (!line.isEmpty() && width(tried) > width) {
-					lines.add(line.toString());
-					line = new StringBuilder(word);
-				} else line = new StringBuilder(tried);
-			}
-			lines.add(line.toString());
-		}
-		return lines;
 	}
 }

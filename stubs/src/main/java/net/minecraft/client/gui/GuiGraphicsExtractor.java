@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import org.joml.Matrix3x2f;
 import org.joml.Matrix3x2fStack;
@@ -127,11 +128,26 @@ public class GuiGraphicsExtractor {
 		text(font, text, x - font.width(text) / 2, y, color);
 	}
 
+	/** Breaks the text at spaces (and line breaks) into lines no wider than width, keeping each part's style. */
 	public void textWithWordWrap(Font font, Component text, int x, int y, int width, int color) {
-		for (String line : font.split(text.getString(), width)) {
-			text(font, Component.literal(line).setStyle(text.getStyle()), x, y, color);
-			y += font.lineHeight;
+		MutableComponent line = Component.empty();
+		float used = 0;
+		for (Font.Part p : Font.parts(text, Style.EMPTY)) {
+			for (String word : p.text().split("(?<=[ \n])")) {
+				String bare = word.strip();
+				if (used > 0 && used + font.width(bare, p.style()) > width) {
+					text(font, line, x, y, color);
+					y += font.lineHeight;
+					line = Component.empty();
+					used = 0;
+				}
+				String shown = (used == 0 ? word.stripLeading() : word).replace("\n", "");
+				line.append(Component.literal(shown).setStyle(p.style()));
+				used += font.width(shown, p.style());
+				if (word.endsWith("\n")) used = width + 1f;
+			}
 		}
+		text(font, line, x, y, color);
 	}
 
 	public void close() {

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import javax.sound.sampled.AudioFormat;
 
 public class JOrbisAudioStream implements AudioStream {
@@ -103,7 +104,7 @@ public class JOrbisAudioStream implements AudioStream {
 		}
 		byte[] all = out.toByteArray();
 		int give = Math.min(size - size % format.getFrameSize(), all.length);
-		pending = java.util.Arrays.copyOfRange(all, give, all.length);
+		pending = Arrays.copyOfRange(all, give, all.length);
 		frames += give / format.getFrameSize();
 		LAST.set(this);
 		return ByteBuffer.wrap(all, 0, give).slice();
