@@ -58,29 +58,14 @@ final class GrafikScreen extends PanelScreen {
         return this.minecraft.getFps() + " FPS";
     }
 
-    /** Gemessen an der eingestellten Obergrenze (unbegrenzt zaehlt wie 60). */
-    private int level() {
-        int limit = options().framerateLimit >= 260 ? 60 : Math.min(60, options().framerateLimit);
-        int fps = this.minecraft.getFps();
-        return fps >= limit * 0.9 ? 0 : fps >= limit / 2 ? 1 : 2;
-    }
-
     @Override
     protected String verdict() {
-        return switch (level()) {
-            case 0 -> "flüssig";
-            case 1 -> "ruckelt leicht";
-            default -> "ruckelt";
-        };
+        return options().framerateLimit >= 260 ? "ohne Limit" : "Limit " + options().framerateLimit + " FPS";
     }
 
     @Override
     protected int verdictColor() {
-        return switch (level()) {
-            case 0 -> GOOD;
-            case 1 -> MEDIUM;
-            default -> BAD;
-        };
+        return GRAY;
     }
 
     @Override
