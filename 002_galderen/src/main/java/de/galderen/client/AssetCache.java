@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
+import java.util.BitSet;
 import java.util.HexFormat;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -24,8 +25,8 @@ final class AssetCache {
     private final Runnable changed;
     private final String[] hashes = {"", ""};
     private final int[] sizes = new int[2];
-    /** Bytes, die fuer eine unvollstaendige Datei schon angekommen sind. */
-    private final long[] received = new long[2];
+    /** Bytes, die fuer eine unvollstaendige Datei schon angekommen sind (doppelte Chunks zaehlen einmal). */
+    private final BitSet[] received = {new BitSet(), new BitSet()};
     private final boolean[] done = new boolean[2];
     private boolean known;
 
@@ -54,7 +55,7 @@ final class AssetCache {
         known = true;
         int mask = 0;
         for (int kind = 0; kind < 2; kind++) {
-            received[kind] = 0;
+            received[kind].clear();
             // Ohne Hash gibt es diese Datei auf dem Server nicht; dann fehlt auch nichts.
             done[kind] = hashes[kind].isEmpty() || matches(file(kind), hashes[kind], sizes[kind]);
             if (!done[kind]) {
@@ -80,8 +81,8 @@ final class AssetCache {
                 f.seek(c.offset());
                 f.write(c.data());
             }
-            received[kind] += c.data().length;
-            if (received[kind] < sizes[kind]) {
+            received[kind].set(c.offset(), c.offset() + c.data().length);
+            if (received[kind].cardinality() < sizes[kind]) {
                 return;
             }
             if (matches(part(kind), hashes[kind], sizes[kind])) {
@@ -91,7 +92,7 @@ final class AssetCache {
             } else {
                 HardcoreMod.LOGGER.warn("Intro-Datei {} kam beschaedigt an", hashes[kind]);
                 Files.deleteIfExists(part(kind));
-                received[kind] = 0;
+                received[kind].clear();
             }
         } catch (IOException e) {
             HardcoreMod.LOGGER.error("Intro-Datei konnte nicht gespeichert werden", e);
@@ -140,7 +141,7 @@ final class AssetCache {
         }
         long have = 0;
         for (int kind = 0; kind < 2; kind++) {
-            have += done[kind] ? sizes[kind] : Math.min(received[kind], sizes[kind]);
+            have += done[kind] ? sizes[kind] : received[kind].cardinality();
         }
         return (float) have / total;
     }
@@ -152,7 +153,7 @@ final class AssetCache {
         for (int kind = 0; kind < 2; kind++) {
             hashes[kind] = "";
             sizes[kind] = 0;
-            received[kind] = 0;
+            received[kind].clear();
             done[kind] = false;
         }
     }
