@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Job 2: the intro window in the lobby and as a preview; texture reuse. */
+/** Job 2: the intro window; texture reuse; the window of other players and of a preview. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class IntroWindowTest {
 
@@ -64,7 +64,7 @@ class IntroWindowTest {
 
     @Test
     @Order(3)
-    void othersWaitWithMovingDotsAndMayLeave() {
+    void othersWaitWithMovingDotsAndMayLeaveAPreviewHasOnlyItsCloseButton() {
         run("client leave");
         run("client join Bea");
         tick(3);
@@ -76,17 +76,13 @@ class IntroWindowTest {
         run("client click Verlassen");
         assertNull(server.getPlayerList().getPlayerByName("Bea"));
         assertTrue(shot().contains("screen none"));
-    }
 
-    @Test
-    @Order(4)
-    void previewHasOnlyItsCloseButtonWhichEndsIt() {
         run("hardcore setup");
         run("client join Alex");
         tick(2);
         run("client cmd hardcore preview");
         tick(2);
-        String s = shot();
+        s = shot();
         assertTrue(s.contains("Vorschau schließen (Musik blendet aus)"));
         assertFalse(s.contains("Verlassen") || s.contains("bereit"));
         run("client click Vorschau schließen (Musik blendet aus)");
