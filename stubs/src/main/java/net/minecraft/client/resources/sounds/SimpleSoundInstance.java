@@ -10,8 +10,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
 		super(event, source, RandomSource.create());
 		this.volume = volume;
 		this.looping = looping;
-		this.relative = true;
-		this.attenuation = SoundInstance.Attenuation.NONE;
 	}
 
 	public static SimpleSoundInstance forUI(SoundEvent event, float pitch) {

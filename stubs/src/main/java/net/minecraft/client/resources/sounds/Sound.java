@@ -5,7 +5,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.valueproviders.ConstantFloat;
 
 public class Sound {
-	public enum Type { FILE, SOUND_EVENT }
+	public enum Type { FILE }
 
 	private final Identifier location;
 	private final boolean stream;
