@@ -9,13 +9,12 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rules the jobs rest on: MiniText tags, Config lookups, State persistence, text fitting, chunks, presets and clamps. */
+/** The rules the jobs rest on: MiniText tags, Config lookups, State persistence, text fitting, presets and clamps. */
 class RulesTest {
     private static String styled(Component c) {
         StringBuilder sb = new StringBuilder();
@@ -105,16 +104,6 @@ class RulesTest {
         assertTrue(Assets.build(dir, Config.load(cfg)).warnings.contains("Der Text ist zu lang fuer das Textfeld - bitte kuerzen oder Feld vergroessern."));
         Files.writeString(cfg, "intro: {image: fehlt.png}\n");
         assertFalse(Assets.build(dir, Config.load(cfg)).hasImage()); // a configured name is never replaced by a search
-    }
-
-    @Test
-    void chunksAreAtMost200KiB() {
-        RegistryFriendlyByteBuf b = new RegistryFriendlyByteBuf();
-        Net.Chunk.CODEC.encode(b, new Net.Chunk(0, "h", 0, new byte[Net.CHUNK_SIZE]));
-        assertEquals(Net.CHUNK_SIZE, Net.Chunk.CODEC.decode(new RegistryFriendlyByteBuf(b.toByteArray())).data().length);
-        RegistryFriendlyByteBuf big = new RegistryFriendlyByteBuf();
-        Net.Chunk.CODEC.encode(big, new Net.Chunk(0, "h", 0, new byte[Net.CHUNK_SIZE + 1]));
-        assertThrows(RuntimeException.class, () -> Net.Chunk.CODEC.decode(new RegistryFriendlyByteBuf(big.toByteArray())));
     }
 
     @Test

@@ -76,7 +76,6 @@ public class Connection {
 	public static class Recorder implements Client {
 		private final boolean modded;
 		public final List<CustomPacketPayload> received = new ArrayList<>();
-		public Component disconnectReason;
 
 		public Recorder(boolean modded) {
 			this.modded = modded;
@@ -90,11 +89,6 @@ public class Connection {
 		@Override
 		public synchronized void receive(Identifier channel, byte[] data) {
 			received.add(PayloadTypeRegistry.clientboundPlay().decode(channel, data));
-		}
-
-		@Override
-		public void disconnected(Component reason) {
-			disconnectReason = reason;
 		}
 	}
 }

@@ -49,7 +49,6 @@ public abstract class MinecraftServer implements java.util.concurrent.Executor {
 
 	public void tickServer() {
 		long start = System.nanoTime();
-		ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
 		for (Runnable task; (task = tasks.poll()) != null; ) task.run();
 		tickChildren();
 		tickCount++;
@@ -127,7 +126,7 @@ public abstract class MinecraftServer implements java.util.concurrent.Executor {
 	protected ServerStatus buildServerStatus() {
 		return new ServerStatus(Component.literal("A Minecraft Server"),
 				new ServerStatus.Players(20, playerList.getPlayers().size()),
-				new ServerStatus.Version(net.minecraft.SharedConstants.getCurrentVersion().name(), 774), null, false);
+				new ServerStatus.Version(net.minecraft.SharedConstants.getCurrentVersion().name()), null, false);
 	}
 
 	public ServerStatus getStatus() {

@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.phys.Vec3;
 
 public class ServerGamePacketListenerImpl implements PacketSender {
 	private final Connection connection;
@@ -33,11 +32,6 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 
 	public void send(CustomPacketPayload payload) {
 		connection.send(payload);
-	}
-
-	@Override
-	public void sendPacket(CustomPacketPayload payload) {
-		send(payload);
 	}
 
 	/** Moves the player to the given spot, as the game does when the server corrects a client. */

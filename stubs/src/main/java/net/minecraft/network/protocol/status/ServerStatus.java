@@ -6,5 +6,5 @@ import net.minecraft.network.chat.Component;
 public record ServerStatus(Component description, Players players, Version version, byte[] favicon, boolean enforcesSecureChat) {
 	public record Players(int max, int online) {}
 
-	public record Version(String name, int protocol) {}
+	public record Version(String name) {}
 }

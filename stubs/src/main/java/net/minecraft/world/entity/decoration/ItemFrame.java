@@ -13,10 +13,6 @@ public class ItemFrame extends Entity {
 		super(type, level);
 	}
 
-	public ItemStack getItem() {
-		return item;
-	}
-
 	public void setItem(ItemStack stack, boolean update) {
 		item = stack;
 	}
