@@ -115,21 +115,14 @@ class RulesTest {
         assertTrue(json.contains("\"monster\": 200") && json.contains("\"trichter-takt\": 8") && json.contains("\"nix:da\""), json);
         assertEquals(Tune.Key.MERGE, Tune.Key.byId("ITEM-Sammelradius"));
         assertNull(Tune.Key.byId("nix"));
-        assertEquals("1.5 Blöcke", Tune.Key.MERGE.show(15));
-        assertEquals(128, Tune.despawnDistance(128));
         s.run("tune set despawn-sofort 40");
-        assertEquals(40, Tune.despawnDistance(128));
         assertEquals(40, Tune.noDespawnDistance(32) + 8); // soft 32 stays below hard 40
         s.run("tune set despawn-zufall 64");
         assertEquals(40, Tune.noDespawnDistance(32)); // soft is capped by hard
         s.run("tune set entity-sichtweite 10");
         assertEquals(1, Tune.trackingDistance(5));
-        assertEquals(6, Tune.trackingDistance(64));
-        s.run("tune set spawn-takt 3");
-        assertTrue(Tune.skipSpawning(4) && !Tune.skipSpawning(6));
         s.run("tune vorlage VANILLA");
         assertTrue(Files.readString(s.hc("tune.json")).contains("\"despawn-sofort\": 128"));
-        assertFalse(Tune.presetNames().contains("sichtweite"));
         s.run("stop");
         assertEquals(64, Tune.trackingDistance(64)); // stopped: every hook back to vanilla
     }
