@@ -9,8 +9,4 @@ public class ArmorStand extends LivingEntity {
 	public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
 		super(type, level);
 	}
-
-	@Override
-	protected void pushEntities() {
-	}
 }

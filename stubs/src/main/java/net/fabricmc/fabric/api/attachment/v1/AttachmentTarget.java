@@ -28,13 +28,11 @@ public interface AttachmentTarget {
 			return (A) (value == null ? attached.remove(type) : attached.put(type, value));
 		}
 
-		/** The persistent attachments, by id. */
+		/** The attachments (all persistent), by id. */
 		@SuppressWarnings({"unchecked", "rawtypes"})
 		public JsonObject saveAttachments() {
 			JsonObject out = new JsonObject();
-			attached.forEach((t, v) -> {
-				if (t.isPersistent()) out.add(t.identifier().toString(), ((AttachmentType) t).persistenceCodec().toJson(v));
-			});
+			attached.forEach((t, v) -> out.add(t.identifier().toString(), ((AttachmentType) t).persistenceCodec().toJson(v)));
 			return out;
 		}
 
