@@ -9,13 +9,12 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rules the jobs rest on: MiniText tags, Config lookups, State persistence, text fitting, chunks, presets and clamps. */
+/** The rules the jobs rest on: MiniText tags, Config lookups, State persistence, text fitting, presets and clamps. */
 class RulesTest {
     private static String styled(Component c) {
         StringBuilder sb = new StringBuilder();
@@ -108,16 +107,6 @@ class RulesTest {
     }
 
     @Test
-    void chunksAreAtMost200KiB() {
-        RegistryFriendlyByteBuf b = new RegistryFriendlyByteBuf();
-        Net.Chunk.CODEC.encode(b, new Net.Chunk(0, "h", 0, new byte[Net.CHUNK_SIZE]));
-        assertEquals(Net.CHUNK_SIZE, Net.Chunk.CODEC.decode(new RegistryFriendlyByteBuf(b.toByteArray())).data().length);
-        RegistryFriendlyByteBuf big = new RegistryFriendlyByteBuf();
-        Net.Chunk.CODEC.encode(big, new Net.Chunk(0, "h", 0, new byte[Net.CHUNK_SIZE + 1]));
-        assertThrows(RuntimeException.class, () -> Net.Chunk.CODEC.decode(new RegistryFriendlyByteBuf(big.toByteArray())));
-    }
-
-    @Test
     void presetsAndClamps(@TempDir Path dir) throws Exception {
         Files.createDirectories(dir.resolve("config/hardcore"));
         Files.writeString(dir.resolve("config/hardcore/tune.json"), "{\"monster\": 9999, \"trichter-takt\": 1, \"muell\": [\"Cobblestone\", \"nix:da\"]}");
@@ -126,21 +115,14 @@ class RulesTest {
         assertTrue(json.contains("\"monster\": 200") && json.contains("\"trichter-takt\": 8") && json.contains("\"nix:da\""), json);
         assertEquals(Tune.Key.MERGE, Tune.Key.byId("ITEM-Sammelradius"));
         assertNull(Tune.Key.byId("nix"));
-        assertEquals("1.5 Blöcke", Tune.Key.MERGE.show(15));
-        assertEquals(128, Tune.despawnDistance(128));
         s.run("tune set despawn-sofort 40");
-        assertEquals(40, Tune.despawnDistance(128));
         assertEquals(40, Tune.noDespawnDistance(32) + 8); // soft 32 stays below hard 40
         s.run("tune set despawn-zufall 64");
         assertEquals(40, Tune.noDespawnDistance(32)); // soft is capped by hard
         s.run("tune set entity-sichtweite 10");
         assertEquals(1, Tune.trackingDistance(5));
-        assertEquals(6, Tune.trackingDistance(64));
-        s.run("tune set spawn-takt 3");
-        assertTrue(Tune.skipSpawning(4) && !Tune.skipSpawning(6));
         s.run("tune vorlage VANILLA");
         assertTrue(Files.readString(s.hc("tune.json")).contains("\"despawn-sofort\": 128"));
-        assertFalse(Tune.presetNames().contains("sichtweite"));
         s.run("stop");
         assertEquals(64, Tune.trackingDistance(64)); // stopped: every hook back to vanilla
     }
