@@ -47,7 +47,6 @@ public class Level {
 
 	public ResourceKey<Level> dimension() { return dimension; }
 	public long getGameTime() { return gameTime; }
-	public boolean isClientSide() { return false; }
 
 	private static long chunkKey(int cx, int cz) {
 		return ((long) cx << 32) | (cz & 0xFFFFFFFFL);

@@ -1,7 +1,6 @@
 // Stand-in for the game's Blocks (our own code, written from the project's callers): the blocks the jobs use.
 package net.minecraft.world.level.block;
 
-import java.util.Map;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -26,7 +25,6 @@ public final class Blocks {
 			return new HopperBlockEntity(pos);
 		}
 	});
-	public static final Map<String, Block> BY_ID = Map.of("stone", STONE, "chest", CHEST, "barrel", BARREL, "hopper", HOPPER);
 
 	private static Block register(String name, Block block) {
 		return BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name), block);
