@@ -1,5 +1,5 @@
 // Stand-in for the game's Behavior (our own code, written from the project's callers): starts when its memory
-// conditions and extra checks hold, ticks while it can still be used, then stops.
+// conditions hold, ticks while it can still be used, then stops.
 package net.minecraft.world.entity.ai.behavior;
 
 import java.util.Map;
@@ -30,7 +30,7 @@ public abstract class Behavior<E extends LivingEntity> implements BehaviorContro
 
 	@Override
 	public final boolean tryStart(ServerLevel level, E entity, long time) {
-		if (!hasRequiredMemories(entity) || !checkExtraStartConditions(level, entity)) return false;
+		if (!hasRequiredMemories(entity)) return false;
 		running = true;
 		start(level, entity, time);
 		return true;
@@ -46,10 +46,6 @@ public abstract class Behavior<E extends LivingEntity> implements BehaviorContro
 	public final void doStop(ServerLevel level, E entity, long time) {
 		running = false;
 		stop(level, entity, time);
-	}
-
-	protected boolean checkExtraStartConditions(ServerLevel level, E entity) {
-		return true;
 	}
 
 	protected void start(ServerLevel level, E entity, long time) {
