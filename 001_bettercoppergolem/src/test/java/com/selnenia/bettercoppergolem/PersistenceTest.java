@@ -19,10 +19,10 @@ class PersistenceTest {
                 "setblock 3 0 0 chest", "item 3 0 0 0 dirt 1");
         String chest = "{\"Pos\":" + new BlockPos(3, 0, 0).asLong() + ",\"Items\":[\"minecraft:dirt\"]}";
         String ignored = "\"Ignored\":[{\"Item\":\"minecraft:diamond\"";
+        // Changed values apply only to golems created after the restart; the old golem keeps its own and its memory.
+        run("bettercoppergolem.MAX_HEALTH 30", "bettercoppergolem.MOVEMENT_SPEED 0.35");
         int id = golem(1, 0, 2);
         waitFor(() -> entity(id).contains(chest) && entity(id).contains(ignored), 1000, "chest remembered, diamonds returned and ignored");
-        run("bettercoppergolem.MAX_HEALTH 30", "bettercoppergolem.MOVEMENT_SPEED 0.35");
-        // Changed values apply only to golems created after the restart; the old golem keeps its own and its memory.
         restart();
         String old = run("data entity copper_golem");
         assertTrue(old.contains(chest) && old.contains(ignored), old);

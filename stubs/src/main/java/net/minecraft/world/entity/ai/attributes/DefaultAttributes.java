@@ -11,10 +11,11 @@ public final class DefaultAttributes {
 
 	public static void build() {
 		SUPPLIERS.clear();
+		for (EntityType<?> type : EntityType.BY_ID.values()) if (type.attributes() != null) SUPPLIERS.put(type, type.attributes().get().build());
 	}
 
 	public static Map<Attribute, Double> getSupplier(EntityType<?> type) {
-		if (type.attributes() == null) return Map.of();
-		return SUPPLIERS.computeIfAbsent(type, t -> t.attributes().get().build()).values();
+		AttributeSupplier supplier = SUPPLIERS.get(type);
+		return supplier == null ? Map.of() : supplier.values();
 	}
 }
