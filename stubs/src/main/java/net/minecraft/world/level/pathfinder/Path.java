@@ -4,5 +4,5 @@ package net.minecraft.world.level.pathfinder;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 
-public record Path(List<BlockPos> nodes, BlockPos target, boolean canReach) {
+public record Path(List<BlockPos> nodes, boolean canReach) {
 }

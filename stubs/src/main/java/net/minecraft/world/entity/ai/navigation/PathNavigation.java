@@ -46,7 +46,7 @@ public class PathNavigation {
 			if (at.distManhattan(target) <= accuracy) {
 				List<BlockPos> nodes = new ArrayList<>();
 				for (BlockPos p = at; !p.equals(start); p = cameFrom.get(p)) nodes.add(0, p);
-				return new Path(nodes, target, true);
+				return new Path(nodes, true);
 			}
 			for (Direction d : List.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST)) {
 				for (int dy = -1; dy <= 1; dy++) {

@@ -8,7 +8,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -25,22 +24,12 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 	}
 
 	@Override public int getContainerSize() { return items.length; }
-	@Override public boolean isEmpty() { return Arrays.stream(items).allMatch(ItemStack::isEmpty); }
 	@Override public ItemStack getItem(int slot) { return items[slot]; }
-	@Override public boolean stillValid(Player player) { return true; }
-	@Override public void clearContent() { Arrays.fill(items, ItemStack.EMPTY); }
 
 	@Override
 	public ItemStack removeItem(int slot, int amount) {
 		ItemStack taken = items[slot].split(amount);
 		if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;
-		return taken;
-	}
-
-	@Override
-	public ItemStack removeItemNoUpdate(int slot) {
-		ItemStack taken = items[slot];
-		items[slot] = ItemStack.EMPTY;
 		return taken;
 	}
 

@@ -26,7 +26,6 @@ public class BlockEntity extends AttachmentTarget.Holder {
 	public BlockPos getBlockPos() { return pos; }
 	public BlockState getBlockState() { return state; }
 	public void setBlockState(BlockState state) { this.state = state; }
-	public Level getLevel() { return level; }
 	public void setLevel(Level level) { this.level = level; }
 
 	public void setChanged() {
