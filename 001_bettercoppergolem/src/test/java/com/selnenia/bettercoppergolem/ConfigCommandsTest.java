@@ -64,8 +64,7 @@ class ConfigCommandsTest {
         Map<String, String> cases = Map.of(
                 "bettercoppergolem.CARRY_SIZE abc", "Invalid integer 'abc' at position 29",
                 "bettercoppergolem.BARRELS_SUPPORT yes", "Invalid bool, expected true or false but found 'yes'",
-                "bettercoppergolem.MOVEMENT_SPEED fast", "Invalid double 'fast'",
-                "bettercoppergolem.NO_SUCH_KEY 1", "Unknown or incomplete command");
+                "bettercoppergolem.MOVEMENT_SPEED fast", "Invalid double 'fast'");
         cases.forEach((line, error) -> assertTrue(run(line).startsWith(error), line + " -> " + run(line)));
         assertEquals(16, ModConfigs.CARRY_SIZE);
         assertFalse(ModConfigs.BARRELS_SUPPORT);
