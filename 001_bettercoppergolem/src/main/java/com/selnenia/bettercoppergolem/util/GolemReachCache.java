@@ -30,8 +30,8 @@ public final class GolemReachCache {
         Map<Key, Entry> map = CACHE.computeIfAbsent(body, k -> new HashMap<>());
         Key key = new Key(slot, pos);
         Entry e = map.get(key);
-        // A cached answer older than VALID_TICKS (or from a time ahead of now) is computed again.
-        if (e == null || now - e.time() >= VALID_TICKS || now < e.time()) {
+        // A cached answer older than VALID_TICKS is computed again.
+        if (e == null || now - e.time() >= VALID_TICKS) {
             e = new Entry(compute.get(), now);
             map.put(key, e);
         }
