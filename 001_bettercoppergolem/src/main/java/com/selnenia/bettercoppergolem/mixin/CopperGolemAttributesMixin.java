@@ -20,9 +20,8 @@ public abstract class CopperGolemAttributesMixin {
 
     @Inject(method = "createAttributes", at = @At("RETURN"))
     private static void bettercoppergolem$configuredAttributes(CallbackInfoReturnable<AttributeSupplier.Builder> cir) {
-        // At least 1 health and no negative speed, whatever the file says.
         cir.getReturnValue()
-                .add(Attributes.MAX_HEALTH, Math.max(1, ModConfigs.MAX_HEALTH))
-                .add(Attributes.MOVEMENT_SPEED, Math.max(0.0, ModConfigs.MOVEMENT_SPEED));
+                .add(Attributes.MAX_HEALTH, ModConfigs.MAX_HEALTH)
+                .add(Attributes.MOVEMENT_SPEED, ModConfigs.MOVEMENT_SPEED);
     }
 }
