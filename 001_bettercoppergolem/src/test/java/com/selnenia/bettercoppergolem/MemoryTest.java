@@ -59,6 +59,12 @@ class MemoryTest {
         // IGNORE_DURATION 5 is clamped to 100 ticks: not taken again before that, taken again after.
         for (int t = 0; t < 90; t += 10, ticks(10)) assertFalse(entity(id).contains("MainHand"), "tick " + t);
         waitFor(() -> entity(id).contains("MainHand"), 300, "taken again after the ignore expired");
+        // Without chest memory: a chest with room that refused the item is not tried again.
+        run("bettercoppergolem.REMEMBER_CHEST_CONTENTS false", "setblock 600 0 0 copper_chest", "item 600 0 0 0 cobblestone 40",
+                "setblock 603 0 0 chest", "item 603 0 0 0 dirt 1");
+        int other = golem(601, 0, 2);
+        waitFor(() -> entity(other).contains("\"Ignored\":[{\"Item\":\"minecraft:cobblestone\""), 600, "cobblestone returned and ignored");
+        assertTrue(block(600, 0, 0).contains(slot(0, "cobblestone", 40)) && !entity(other).contains("MainHand"));
     }
 
     @Test

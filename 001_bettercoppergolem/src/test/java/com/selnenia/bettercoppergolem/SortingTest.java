@@ -72,15 +72,21 @@ class SortingTest {
 
     @Test
     void maxChestsVisitedWithoutSuccessStartsTheCooldown() {
-        run("setblock 800 0 0 copper_chest", "item 800 0 0 0 stone 16", "setblock 803 0 0 chest", "item 803 0 0 0 cobblestone 1",
-                "setblock 806 0 0 chest", "item 806 0 0 0 dirt 1");
+        run("bettercoppergolem.MAX_CHESTS 1", "setblock 800 0 0 copper_chest", "item 800 0 0 0 stone 16", "setblock 803 0 0 chest", "item 803 0 0 0 cobblestone 1",
+                "setblock 806 0 0 chest", "item 806 0 0 0 dirt 1", "setblock 809 0 0 chest", "item 809 0 0 0 diamond 1");
         int id = golem(801, 0, 2);
-        waitFor(() -> entity(id).contains("MainHand"), 300, "pickup");
-        // Two chests that don't match, visited in turn: with 10 allowed the golem keeps trying, with 1 it pauses.
-        for (int t = 0; t < 600; t += 10, ticks(10)) assertFalse(entity(id).contains("transport_items_cooldown_ticks"), "tick " + t);
-        run("bettercoppergolem.MAX_CHESTS 1");
-        waitFor(() -> entity(id).contains("transport_items_cooldown_ticks"), 600, "cooldown");
+        // Three chests that don't match but have room: with 1 allowed, the second one visited starts the pause.
+        for (int t = 0; !entity(id).contains("transport_items_cooldown_ticks"); t += 10, ticks(10)) {
+            assertTrue(t < 600, "no cooldown within 600 ticks");
+            assertTrue(visited(id) <= 1, "tick " + t);
+        }
         assertTrue(entity(id).contains("\"MainHand\":{\"id\":\"minecraft:stone\",\"count\":16}"));
+        run("bettercoppergolem.MAX_CHESTS 10");
+        waitFor(() -> visited(id) == 2, 600, "two chests visited without a pause");
+    }
+
+    private static int visited(int id) {
+        return entity(id).split("GlobalPos\\[").length - 1;
     }
 
     @Test
@@ -115,6 +121,10 @@ class SortingTest {
         run("bettercoppergolem.OPERATION_MODE 5", "item 1600 0 0 0 potion 1 swiftness", "item 1606 0 0 1 potion 0");
         waitFor(() -> items(1609).contains("\"potion\":\"minecraft:swiftness\""), 800, "mode 5: exact ids only, so the empty chest");
         assertFalse(items(1603).contains("swiftness"));
+        run("bettercoppergolem.OPERATION_MODE 9", "bettercoppergolem.POTION_TYPES 1", "item 1603 0 0 0 splash_potion 1 swiftness", "item 1606 0 0 0 potion 0",
+                "item 1600 0 0 0 potion 1 swiftness");
+        waitFor(() -> items(1606).contains("\"potion\":\"minecraft:swiftness\""), 800, "mode 9, POTION_TYPES 1: a plain potion doesn't join splash potions");
+        assertFalse(items(1603).contains("\"minecraft:potion\""));
     }
 
     @Test

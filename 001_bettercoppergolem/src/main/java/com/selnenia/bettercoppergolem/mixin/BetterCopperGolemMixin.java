@@ -879,11 +879,10 @@ public abstract class BetterCopperGolemMixin extends Behavior<@NotNull Pathfinde
         } else {
             equalNbt = nbtComparisonExtended(handNbt,gotNbt);
         }
-        // With POTION_TYPES 1, one item id must also contain the other, which still pairs "potion"
-        // with "splash_potion". With -1, that extra test applies only when a tipped arrow is
-        // involved.
+        // With POTION_TYPES 1, the two stacks must also be the same item. With -1, one item id must
+        // contain the other, and only when a tipped arrow is involved.
         if (ModConfigs.POTION_TYPES==1) {
-            return equalNbt && (itemStack.getItem().toString().contains(stack.getItem().toString()) || stack.getItem().toString().contains(itemStack.getItem().toString()));
+            return equalNbt && ItemStack.isSameItem(itemStack, stack);
         }else if (ModConfigs.POTION_TYPES==-1) {
             if (itemStack.getItem().toString().contains("tipped") || stack.getItem().toString().contains("tipped")) {
                 return equalNbt && (itemStack.getItem().toString().contains(stack.getItem().toString()) || stack.getItem().toString().contains(itemStack.getItem().toString()));
@@ -954,7 +953,7 @@ public abstract class BetterCopperGolemMixin extends Behavior<@NotNull Pathfinde
         // Pool remembered chest contents with nearby golems before evaluating targets.
         shareMemoryWithNearbyGolems(level, body);
 
-        // Visited positions are excluded only by base. filled, fallback and sourceReturn check
+        // Visited positions are excluded by base and fallback. filled and sourceReturn check
         // only the unreachable set.
         Set<GlobalPos> visited = getVisitedPositions(body);
         Set<GlobalPos> unreachable = body.getBrain()
@@ -1076,7 +1075,7 @@ public abstract class BetterCopperGolemMixin extends Behavior<@NotNull Pathfinde
 
         Predicate<BlockPos> fallback = (pos) -> {
             GlobalPos gp = new GlobalPos(level.dimension(), pos);
-            if (unreachable.contains(gp)) return false;
+            if (visited.contains(gp) || unreachable.contains(gp)) return false;
 
             BlockState state = level.getBlockState(pos);
 
