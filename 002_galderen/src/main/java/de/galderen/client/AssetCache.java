@@ -35,7 +35,7 @@ final class AssetCache {
     }
 
     private static Path dir() {
-        return Minecraft.getInstance().gameDirectory.resolve("hardcore-cache");
+        return Minecraft.getInstance().gameDirectory.toPath().resolve("hardcore-cache");
     }
 
     private Path file(int kind) {

@@ -34,10 +34,10 @@ final class GrafikScreen extends PanelScreen {
     protected int value(int row) {
         Options o = options();
         return switch (row) {
-            case 0 -> o.renderDistance;
-            case 1 -> o.simulationDistance;
-            case 2 -> o.entityDistancePercent;
-            default -> o.framerateLimit;
+            case 0 -> o.renderDistance().get();
+            case 1 -> o.simulationDistance().get();
+            case 2 -> (int) Math.round(o.entityDistanceScaling().get() * 100);
+            default -> o.framerateLimit().get();
         };
     }
 
@@ -45,10 +45,10 @@ final class GrafikScreen extends PanelScreen {
     protected void change(int row, int value) {
         Options o = options();
         switch (row) {
-            case 0 -> o.renderDistance = value;
-            case 1 -> o.simulationDistance = value;
-            case 2 -> o.entityDistancePercent = value;
-            default -> o.framerateLimit = value;
+            case 0 -> o.renderDistance().set(value);
+            case 1 -> o.simulationDistance().set(value);
+            case 2 -> o.entityDistanceScaling().set(value / 100.0);
+            default -> o.framerateLimit().set(value);
         }
         o.save();
     }
@@ -60,7 +60,7 @@ final class GrafikScreen extends PanelScreen {
 
     @Override
     protected String verdict() {
-        return options().framerateLimit >= 260 ? "ohne Limit" : "Limit " + options().framerateLimit + " FPS";
+        return options().framerateLimit().get() >= 260 ? "ohne Limit" : "Limit " + options().framerateLimit().get() + " FPS";
     }
 
     @Override
@@ -71,7 +71,7 @@ final class GrafikScreen extends PanelScreen {
     @Override
     protected String detail() {
         Options o = options();
-        return "Sicht " + o.renderDistance + " · Simulation " + o.simulationDistance + " · Objekte " + o.entityDistancePercent + " %";
+        return "Sicht " + o.renderDistance().get() + " · Simulation " + o.simulationDistance().get() + " · Objekte " + value(2) + " %";
     }
 
     @Override

@@ -2,11 +2,9 @@ package de.galderen.mixin;
 
 import de.galderen.HardcoreMod;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.item.context.BlockPlaceContext;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -18,9 +16,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 abstract class BlockItemMixin {
 
 	@Inject(method = "place", at = @At("RETURN"))
-	private void hardcore$placed(Level level, ServerPlayer player, BlockPos pos, CallbackInfoReturnable<InteractionResult> cir) {
+	private void hardcore$placed(BlockPlaceContext ctx, CallbackInfoReturnable<InteractionResult> cir) {
 		var mod = HardcoreMod.instance();
-		if (mod != null && cir.getReturnValue() == InteractionResult.SUCCESS)
-			mod.deathWipe().onBlockPlaced(level, player, pos);
+		if (mod != null && cir.getReturnValue().consumesAction())
+			mod.deathWipe().onBlockPlaced(ctx.getLevel(), ctx.getPlayer(), ctx.getClickedPos());
 	}
 }

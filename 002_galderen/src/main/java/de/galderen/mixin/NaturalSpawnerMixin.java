@@ -2,8 +2,12 @@ package de.galderen.mixin;
 
 import de.galderen.Tune;
 
+import java.util.List;
+
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.NaturalSpawner;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -14,8 +18,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(NaturalSpawner.class)
 abstract class NaturalSpawnerMixin {
 
-	@Inject(method = "spawnForTick", at = @At("HEAD"), cancellable = true)
-	private static void hardcore$interval(ServerLevel level, CallbackInfo ci) {
+	@Inject(method = "spawnForChunk", at = @At("HEAD"), cancellable = true)
+	private static void hardcore$interval(ServerLevel level, LevelChunk chunk, NaturalSpawner.SpawnState state, List<MobCategory> categories,
+			CallbackInfo ci) {
 		if (Tune.skipSpawning(level.getGameTime()))
 			ci.cancel();
 	}

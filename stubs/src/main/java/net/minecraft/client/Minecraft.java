@@ -6,6 +6,7 @@ package net.minecraft.client;
 
 import com.mojang.brigadier.CommandDispatcher;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.List;
@@ -39,7 +40,7 @@ public class Minecraft {
 
 	public final Gui gui = new Gui(this);
 	public final Font font = new Font();
-	public final Path gameDirectory;
+	public final File gameDirectory;
 	public final Options options;
 	public ClientLevel level;
 	private ClientPacketListener connection;
@@ -54,7 +55,7 @@ public class Minecraft {
 	private List<GuiGraphicsExtractor.DrawnText> texts = List.of();
 
 	private Minecraft(Path gameDirectory) {
-		this.gameDirectory = gameDirectory;
+		this.gameDirectory = gameDirectory.toFile();
 		this.options = new Options(gameDirectory);
 	}
 

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -20,6 +21,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -48,7 +51,9 @@ public class ServerLevel extends Level {
 
 	@Override
 	public void tick() {
-		NaturalSpawner.spawnForTick(this);
+		// The game spawns chunk by chunk around its players; the stand-in runs one pass a tick, in the first player's chunk.
+		getAllEntities().stream().filter(e -> e instanceof Player).findFirst().ifPresent(p -> NaturalSpawner.spawnForChunk(this,
+				getChunkAt(p.blockPosition()), new NaturalSpawner.SpawnState(), List.of(MobCategory.values())));
 		super.tick();
 	}
 

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
@@ -17,15 +18,15 @@ public class BlockItem extends Item {
 
 	@Override
 	public InteractionResult useOn(Level level, ServerPlayer player, ItemStack stack, BlockPos pos) {
-		InteractionResult r = place(level, player, pos);
+		InteractionResult r = place(new BlockPlaceContext(level, player, pos));
 		if (r == InteractionResult.SUCCESS) stack.shrink(1);
 		return r;
 	}
 
-	/** Sets the block at pos when the spot is free. */
-	public InteractionResult place(Level level, ServerPlayer player, BlockPos pos) {
-		if (level.getBlock(pos) != null) return InteractionResult.FAIL;
-		level.setBlock(pos, block);
+	/** Sets the block at the clicked position when the spot is free. */
+	public InteractionResult place(BlockPlaceContext ctx) {
+		if (ctx.getLevel().getBlock(ctx.getClickedPos()) != null) return InteractionResult.FAIL;
+		ctx.getLevel().setBlock(ctx.getClickedPos(), block);
 		return InteractionResult.SUCCESS;
 	}
 }

@@ -57,6 +57,11 @@ public class Level {
 		return chunks.get(chunkKey(cx, cz));
 	}
 
+	/** The chunk holding pos, made when nothing was set in it yet. */
+	public LevelChunk getChunkAt(BlockPos pos) {
+		return chunks.computeIfAbsent(chunkKey(pos.getX() >> 4, pos.getZ() >> 4), k -> new LevelChunk());
+	}
+
 	public Iterable<LevelChunk> chunks() {
 		return chunks.values();
 	}
@@ -90,7 +95,7 @@ public class Level {
 
 	/** Sets a block; a new block entity replaces the old one when the block changes. */
 	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-		LevelChunk chunk = chunks.computeIfAbsent(chunkKey(pos.getX() >> 4, pos.getZ() >> 4), k -> new LevelChunk());
+		LevelChunk chunk = getChunkAt(pos);
 		BlockState old = getBlockState(pos);
 		chunk.getStates().put(pos, state);
 		BlockEntity be = chunk.getBlockEntities().get(pos);

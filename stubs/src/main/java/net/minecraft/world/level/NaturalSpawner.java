@@ -9,15 +9,22 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 public final class NaturalSpawner {
 	private static final List<EntityType<Mob>> SPAWNS = List.of(EntityType.ZOMBIE, EntityType.COW);
 
-	public static void spawnForTick(ServerLevel level) {
+	/** One tick's spawning pass; the stand-in's needs nothing beyond the level. */
+	public static final class SpawnState {
+	}
+
+	/** Spawns the mobs of the given categories; the stand-in places them around the players, not inside the chunk. */
+	public static void spawnForChunk(ServerLevel level, LevelChunk chunk, SpawnState state, List<MobCategory> categories) {
 		List<Player> players = level.getAllEntities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
 		if (players.isEmpty()) return;
 		for (EntityType<Mob> type : SPAWNS) {
 			MobCategory category = type.getCategory();
+			if (!categories.contains(category)) continue;
 			long count = level.getAllEntities().stream().filter(e -> e.getType().getCategory() == category).count();
 			if (count >= (long) category.getMaxInstancesPerChunk() * players.size()) continue;
 			Player p = players.get(level.random.nextInt(players.size()));
