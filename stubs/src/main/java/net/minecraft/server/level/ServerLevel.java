@@ -52,8 +52,9 @@ public class ServerLevel extends Level {
 	@Override
 	public void tick() {
 		// The game spawns chunk by chunk around its players; the stand-in runs one pass a tick, in the first player's chunk.
-		getAllEntities().stream().filter(e -> e instanceof Player).findFirst().ifPresent(p -> NaturalSpawner.spawnForChunk(this,
-				getChunkAt(p.blockPosition()), new NaturalSpawner.SpawnState(), List.of(MobCategory.values())));
+		List<Player> players = getAllEntities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+		if (!players.isEmpty()) NaturalSpawner.spawnForChunk(this, getChunkAt(players.get(0).blockPosition()),
+				new NaturalSpawner.SpawnState(players), List.of(MobCategory.values()));
 		super.tick();
 	}
 

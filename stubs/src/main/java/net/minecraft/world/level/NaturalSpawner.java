@@ -14,14 +14,18 @@ import net.minecraft.world.level.chunk.LevelChunk;
 public final class NaturalSpawner {
 	private static final List<EntityType<Mob>> SPAWNS = List.of(EntityType.ZOMBIE, EntityType.COW);
 
-	/** One tick's spawning pass; the stand-in's needs nothing beyond the level. */
+	/** One tick's spawning pass: the players in the level, found once for every chunk of the pass. */
 	public static final class SpawnState {
+		private final List<Player> players;
+
+		public SpawnState(List<Player> players) {
+			this.players = players;
+		}
 	}
 
 	/** Spawns the mobs of the given categories; the stand-in places them around the players, not inside the chunk. */
 	public static void spawnForChunk(ServerLevel level, LevelChunk chunk, SpawnState state, List<MobCategory> categories) {
-		List<Player> players = level.getAllEntities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
-		if (players.isEmpty()) return;
+		List<Player> players = state.players;
 		for (EntityType<Mob> type : SPAWNS) {
 			MobCategory category = type.getCategory();
 			if (!categories.contains(category)) continue;
