@@ -125,6 +125,8 @@ class SortingTest {
                 "item 1600 0 0 0 potion 1 swiftness");
         waitFor(() -> items(1606).contains("\"potion\":\"minecraft:swiftness\""), 800, "mode 9, POTION_TYPES 1: a plain potion doesn't join splash potions");
         assertFalse(items(1603).contains("\"minecraft:potion\""));
+        run("item 1609 0 0 0 potion 0", "item 1600 0 0 0 potion 1 none");
+        waitFor(() -> items(1609).contains("\"potion\":\"\""), 800, "a potion without a base potion matches none: the empty chest");
     }
 
     @Test

@@ -860,16 +860,17 @@ public abstract class BetterCopperGolemMixin extends Behavior<@NotNull Pathfinde
         PotionContents potionContentsComponent2 = stack.get(DataComponents.POTION_CONTENTS);
 
         // This keeps the text after the first space up to the first "]", drops "/ ", and wraps the
-        // result in quotes. That matches the quoted ids in nbtComparisonBase.
+        // result in quotes. That matches the quoted ids in nbtComparisonBase. Contents without a
+        // base potion (custom effects only) have no "]" and give the empty id "".
         String handNbt = potionContentsComponent.potion().toString();
         handNbt = handNbt.substring(handNbt.indexOf(" ") + 1);
-        handNbt = handNbt.substring(0, handNbt.indexOf("]"));
+        handNbt = handNbt.substring(0, Math.max(0, handNbt.indexOf("]")));
         handNbt = handNbt.replace("/ ", "");
         handNbt = "\"" + handNbt + "\"";
 
         String gotNbt = potionContentsComponent2.potion().toString();
         gotNbt = gotNbt.substring(gotNbt.indexOf(" ") + 1);
-        gotNbt = gotNbt.substring(0, gotNbt.indexOf("]"));
+        gotNbt = gotNbt.substring(0, Math.max(0, gotNbt.indexOf("]")));
         gotNbt = gotNbt.replace("/ ", "");
         gotNbt = "\"" + gotNbt + "\"";
 
@@ -1194,7 +1195,7 @@ public abstract class BetterCopperGolemMixin extends Behavior<@NotNull Pathfinde
             var storage = ItemStorage.SIDED.find(level, pos, state, blockEntity, null);
             if (storage != null) return new ResourceHandlerContainerWrapper(storage, blockEntity);
         }
-        if (blockEntity instanceof WorldlyContainerHolder holder) {
+        if (state.getBlock() instanceof WorldlyContainerHolder holder) {
             return holder.getContainer(state, level, pos);
         }
         return null;

@@ -9,6 +9,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Optional;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -124,7 +125,7 @@ public final class WorldCommands {
 		return entity.getId();
 	}
 
-	/** item x y z slot item [count] [potion]: puts a stack into a container's slot (count 0 empties it). */
+	/** item x y z slot item [count] [potion|none]: puts a stack into a container's slot (count 0 empties it). */
 	private static int item(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
 		BlockPos pos = pos(c);
 		if (!(c.getSource().getLevel().getBlockEntity(pos) instanceof Container container)) throw error("Target block is not a container");
@@ -136,7 +137,8 @@ public final class WorldCommands {
 		ItemStack stack = new ItemStack(item, count(c));
 		String potion = arg(c, "potion");
 		if (potion != null || item.toString().contains("potion") || item.toString().equals("tipped_arrow")) {
-			PotionContents contents = PotionContents.of(potion == null ? "water" : potion);
+			// "none": contents without a base potion, as a potion of custom effects only has them
+			PotionContents contents = "none".equals(potion) ? new PotionContents(Optional.empty()) : PotionContents.of(potion == null ? "water" : potion);
 			if (contents == null) throw error("Unknown potion '" + potion + "'");
 			stack.set(DataComponents.POTION_CONTENTS, contents);
 		}
