@@ -272,6 +272,8 @@ final class Assets {
         }
         if (seconds < 0) {
             try {
+                // An older encoding is removed first, so a failed run leaves no output to take for it.
+                Files.deleteIfExists(ogg.toPath());
                 // Strips video and metadata and always produces stereo 44.1 kHz Vorbis, so the
                 // output does not depend on the source format.
                 String err = run("ffmpeg", "-y", "-v", "error", "-i", file.getPath(),

@@ -103,12 +103,12 @@ public final class DeathWipe {
         Config cfg = mod.config();
 
         // Was er gerade "in der Hand" hat gehoert sonst zu keinem Inventar
-        p.closeContainer();
-        // Closing first, then clearing cursor and 2x2 crafting grid, leaves no stack outside the
-        // inventory that clearContent() would miss.
+        // Cursor and 2x2 crafting grid are cleared before closing, since closing a dead player's
+        // menu drops them; no stack is left outside the inventory that clearContent() would miss.
         p.containerMenu.setCarried(ItemStack.EMPTY);
         p.inventoryMenu.setCarried(ItemStack.EMPTY);
         p.inventoryMenu.getCraftSlots().clearContent();
+        p.closeContainer();
         p.getInventory().clearContent();
 
         if (cfg.getBoolean("death.reset-xp", true)) {

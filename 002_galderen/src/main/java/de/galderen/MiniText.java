@@ -36,10 +36,11 @@ public final class MiniText {
         int i = 0;
         while (i < input.length()) {
             char c = input.charAt(i);
-            // A '<' without a later '>' is kept as normal text.
+            // A '<' without a later '>', or with another '<' before that '>', is kept as normal text.
             int tag = c == '<'
                     ? input.indexOf('>', i)
                     : -1;
+            if (tag >= 0 && input.lastIndexOf('<', tag) != i) tag = -1;
 
             // Only "\<" is an escape; any other backslash stays as it is.
             if (c == '\\' && i + 1 < input.length() && input.charAt(i + 1) == '<') {
@@ -99,9 +100,10 @@ public final class MiniText {
             }
             // Colors are computed only after the final flush, when the gradient knows its full
             // length; one gradient object runs on across all of its segments.
-            for (int k = 0; k < s.text.length(); k++) {
+            // One color per code point, so a character outside the BMP (an emoji) stays whole.
+            for (int k = 0; k < s.text.length(); k += Character.charCount(s.text.codePointAt(k))) {
                 int color = s.gradient.color();
-                out.append(Component.literal(String.valueOf(s.text.charAt(k)))
+                out.append(Component.literal(Character.toString(s.text.codePointAt(k)))
                         .setStyle(s.style.withColor(color)));
             }
         }
@@ -127,7 +129,7 @@ public final class MiniText {
         if (gradient != null) {
             // The length adds up over all segments the gradient spans, including those split by
             // inner tags.
-            gradient.length += text.length();
+            gradient.length += text.codePointCount(0, text.length());
         }
         done.add(new Segment(text.toString(), style, gradient));
         text.setLength(0);

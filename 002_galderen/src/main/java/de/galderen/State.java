@@ -21,6 +21,7 @@ final class State {
 
     private final Path file;
     private JsonObject root = new JsonObject();
+    private CompletableFuture<Void> pending = CompletableFuture.completedFuture(null);
 
     State(Path file) {
         this.file = file;
@@ -120,16 +121,17 @@ final class State {
     /** Schreibt asynchron, damit der Aufrufer nicht auf die Datei wartet. */
     void save() {
         String data = snapshot();
-        // This runs on the common pool. Because write is synchronized, two saves never write the
-        // files at the same time.
-        CompletableFuture.runAsync(() -> write(data));
+        // This runs in the background, each write after the one before it, so the snapshots reach
+        // the file in the order they were taken.
+        pending = pending.thenRunAsync(() -> write(data));
     }
 
     /**
-     * This blocks until the file is written. If an async write is in progress, it waits for that
-     * write to finish first.
+     * This blocks until the file is written. If async writes are still queued, it waits for them
+     * to finish first, so none of them overwrites this newer state.
      */
     void saveNow() {
+        pending.join();
         write(snapshot());
     }
 

@@ -67,9 +67,12 @@ class DeathWipeTest {
         s.run("player anna give ender3 diamond 9");
         s.run("player anna xp 3");
         s.run("player anna spawnpoint 20 0 20");
+        s.run("player anna give craft2 bread 2"); // no other menu open: the own inventory's grid and cursor
+        s.run("player anna give invcursor dirt 1");
         assertFalse(s.all("kill anna").contains("verloren"));
         info = s.info("anna");
-        assertTrue(info.contains("xp 3/21/21 | spawn 20, 0, 20") && info.contains("inventory [] | ender [9 diamond]"), info);
+        assertTrue(info.contains("xp 3/21/21 | spawn 20, 0, 20") && info.contains("inventory [] | ender [9 diamond] | craft [] | carried empty/empty"), info);
+        assertEquals(0, s.count("item"), "nothing dropped");
         s.stop();
     }
 

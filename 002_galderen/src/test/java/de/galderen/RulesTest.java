@@ -85,6 +85,14 @@ class RulesTest {
         t.saveNow();
         assertFalse(Files.readString(f).contains(id + "\": ["));
         assertNull(new State(f).position("1"));
+        for (int n = 0; n < 50; n++) { // quick saves, then the newest at once: no older one lands after it
+            t.setPhase("P" + n);
+            t.save();
+        }
+        t.setPhase("END");
+        t.saveNow();
+        Thread.sleep(300);
+        assertEquals("END", new State(f).phase());
         Files.writeString(f, "[kaputt");
         assertEquals("SETUP", new State(f).phase());
     }

@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.KeyMapping;
+import org.lwjgl.sdl.SDLKeycode;
 
 /**
  * Client-Seite: empfaengt Intro und Grafiktunings vom Server und haelt die
@@ -72,7 +73,7 @@ public final class HardcoreClient implements ClientModInitializer {
         // /grafik oder die Taste oeffnen die Grafik-Einstellungen, sobald eine
         // Welt geladen ist, kein anderer Screen offen ist und kein Intro verdeckt.
         KeyMapping grafikKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.hardcore.grafik", 63, KeyMapping.Category.MISC));
+                "key.hardcore.grafik", SDLKeycode.SDLK_F6, KeyMapping.Category.MISC));
 
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, ctx) ->
                 dispatcher.register(ClientCommands.literal("grafik").executes(c -> {

@@ -72,8 +72,15 @@ final class IntroMusic extends AbstractTickableSoundInstance implements FabricSo
         return CompletableFuture.supplyAsync(() -> {
             try {
                 InputStream in = Files.newInputStream(file);
-                AudioStream stream = looping ? new LoopingAudioStream(JOrbisAudioStream::new, in)
-                        : new JOrbisAudioStream(in);
+                AudioStream stream;
+                try {
+                    stream = looping ? new LoopingAudioStream(JOrbisAudioStream::new, in)
+                            : new JOrbisAudioStream(in);
+                } catch (IOException e) {
+                    // A file the decoder refuses is closed again, not left open.
+                    in.close();
+                    throw e;
+                }
                 HardcoreMod.LOGGER.info("Intro-Musik gestartet ({} Hz, {} Kanaele, ab {} ms)",
                         (int) stream.getFormat().getSampleRate(), stream.getFormat().getChannels(), offsetMillis);
                 // The skip wraps the looping stream as a whole, so only the first pass starts at

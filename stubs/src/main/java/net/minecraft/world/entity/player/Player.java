@@ -7,9 +7,11 @@ import java.util.UUID;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
@@ -36,10 +38,26 @@ public class Player extends LivingEntity {
 	public void setExperienceLevels(int levels) { experienceLevel = levels; }
 	public void setExperiencePoints(int points) { experiencePoints = points; }
 
-	/** Closes an open container; what the cursor carried there goes back into the inventory. */
+	/**
+	 * Closes the open menu (the own inventory's too): what the cursor carries there, and the 2x2 craft grid of the own
+	 * inventory, go back into the inventory, or drop to the ground when the player is dead.
+	 */
 	public void closeContainer() {
-		if (containerMenu != inventoryMenu && !containerMenu.getCarried().isEmpty()) inventory.add(containerMenu.getCarried());
-		containerMenu.setCarried(net.minecraft.world.item.ItemStack.EMPTY);
+		giveBack(containerMenu.getCarried());
+		containerMenu.setCarried(ItemStack.EMPTY);
+		if (containerMenu == inventoryMenu) for (int i = 0; i < 4; i++) giveBack(inventoryMenu.getCraftSlots().removeItemNoUpdate(i));
 		containerMenu = inventoryMenu;
+	}
+
+	private void giveBack(ItemStack stack) {
+		if (stack.isEmpty()) return;
+		if (!isDeadOrDying()) {
+			inventory.add(stack);
+			return;
+		}
+		ItemEntity drop = EntityType.ITEM.create(level);
+		drop.setItem(stack);
+		drop.setPos(getX(), getY(), getZ());
+		level.addFreshEntity(drop);
 	}
 }
