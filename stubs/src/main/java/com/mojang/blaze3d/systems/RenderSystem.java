@@ -1,7 +1,7 @@
 // Stand-in for the game's RenderSystem (our own code, written from the project's callers): the sampler cache.
 package com.mojang.blaze3d.systems;
 
-import com.mojang.renderpearl.api.textures.FilterMode;
+import com.mojang.blaze3d.textures.FilterMode;
 
 public final class RenderSystem {
 	private static final SamplerCache SAMPLERS = new SamplerCache();

@@ -3,8 +3,8 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem.GpuSampler;
+import com.mojang.blaze3d.textures.FilterMode;
 import com.mojang.blaze3d.textures.GpuTextureView;
-import com.mojang.renderpearl.api.textures.FilterMode;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.GradientPaint;
