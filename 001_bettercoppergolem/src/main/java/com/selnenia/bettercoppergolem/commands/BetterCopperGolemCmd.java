@@ -1,7 +1,6 @@
 package com.selnenia.bettercoppergolem.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -16,13 +15,13 @@ import net.minecraft.network.chat.Component;
  */
 public class BetterCopperGolemCmd {
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-		dispatcher.register(((LiteralArgumentBuilder<CommandSourceStack>) ((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("bettercoppergolem").requires(Commands.hasPermission(Commands.LEVEL_ALL)))).executes(BetterCopperGolemCmd::execute));
+		dispatcher.register(Commands.literal("bettercoppergolem").requires(Commands.hasPermission(Commands.LEVEL_ALL)).executes(BetterCopperGolemCmd::execute));
 	}
 
 	private static int execute(CommandContext<CommandSourceStack> context) {
 		// Prints "?" when no mod container matches this id, so the string must equal MOD_ID.
 		// Returning 1 reports one success.
-		context.getSource().sendSuccess(() -> Component.literal("Better Copper Golem Mod - Version " + (String) FabricLoader.getInstance().getModContainer("bettercoppergolem").map(c -> c.getMetadata().getVersion().getFriendlyString()).orElse("?") + " for Minecraft " + SharedConstants.getCurrentVersion().name() + " [FABRIC]"), false);
+		context.getSource().sendSuccess(() -> Component.literal("Better Copper Golem Mod - Version " + FabricLoader.getInstance().getModContainer("bettercoppergolem").map(c -> c.getMetadata().getVersion().getFriendlyString()).orElse("?") + " for Minecraft " + SharedConstants.getCurrentVersion().name() + " [FABRIC]"), false);
 		return 1;
 	}
 }

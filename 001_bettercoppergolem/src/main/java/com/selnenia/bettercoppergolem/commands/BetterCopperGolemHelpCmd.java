@@ -1,7 +1,6 @@
 package com.selnenia.bettercoppergolem.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -14,7 +13,7 @@ import net.minecraft.network.chat.Component;
  */
 public class BetterCopperGolemHelpCmd {
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-		dispatcher.register(((LiteralArgumentBuilder<CommandSourceStack>) ((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("bettercoppergolem.HELP").requires(Commands.hasPermission(Commands.LEVEL_ALL)))).executes(BetterCopperGolemHelpCmd::execute));
+		dispatcher.register(Commands.literal("bettercoppergolem.HELP").requires(Commands.hasPermission(Commands.LEVEL_ALL)).executes(BetterCopperGolemHelpCmd::execute));
 	}
 
 	private static int execute(CommandContext<CommandSourceStack> context) {

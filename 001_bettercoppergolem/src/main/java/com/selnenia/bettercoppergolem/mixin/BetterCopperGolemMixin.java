@@ -856,19 +856,19 @@ public abstract class BetterCopperGolemMixin extends Behavior<@NotNull Pathfinde
     }
 
     private static boolean isOfMINE(ItemStack stack, ItemStack itemStack, int mode) {
-        PotionContents potionContentsComponent = itemStack.get(DataComponents.POTION_CONTENTS);
-        PotionContents potionContentsComponent2 = stack.get(DataComponents.POTION_CONTENTS);
+        PotionContents handContents = itemStack.get(DataComponents.POTION_CONTENTS);
+        PotionContents gotContents = stack.get(DataComponents.POTION_CONTENTS);
 
         // This keeps the text after the first space up to the first "]", drops "/ ", and wraps the
         // result in quotes. That matches the quoted ids in nbtComparisonBase. Contents without a
         // base potion (custom effects only) have no "]" and give the empty id "".
-        String handNbt = potionContentsComponent.potion().toString();
+        String handNbt = handContents.potion().toString();
         handNbt = handNbt.substring(handNbt.indexOf(" ") + 1);
         handNbt = handNbt.substring(0, Math.max(0, handNbt.indexOf("]")));
         handNbt = handNbt.replace("/ ", "");
         handNbt = "\"" + handNbt + "\"";
 
-        String gotNbt = potionContentsComponent2.potion().toString();
+        String gotNbt = gotContents.potion().toString();
         gotNbt = gotNbt.substring(gotNbt.indexOf(" ") + 1);
         gotNbt = gotNbt.substring(0, Math.max(0, gotNbt.indexOf("]")));
         gotNbt = gotNbt.replace("/ ", "");

@@ -7,7 +7,6 @@ import com.selnenia.bettercoppergolem.config.ModConfigs;
 import com.selnenia.bettercoppergolem.util.GolemUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -79,22 +78,22 @@ public abstract class CopperGolemAiMixin {
         // Config values are full spans, halved into radii. For example, 9 becomes 4 and 65 becomes
         // 32. The vertical radius is clamped to 2..200 and the horizontal radius to 4..1000, so
         // even zero or negative config values give a usable search box.
-        int Y = (int) Math.floor((double) ModConfigs.VERTICAL_RANGE / 2);
-        int XZ = (int) Math.floor((double) ModConfigs.HORIZONTAL_RANGE / 2);
-        if (Y > 200) {
-            Y = 200;
-        } else if (Y < 2) {
-            Y = 2;
+        int vertical = (int) Math.floor((double) ModConfigs.VERTICAL_RANGE / 2);
+        int horizontal = (int) Math.floor((double) ModConfigs.HORIZONTAL_RANGE / 2);
+        if (vertical > 200) {
+            vertical = 200;
+        } else if (vertical < 2) {
+            vertical = 2;
         }
-        if (XZ > 1000) {
-            XZ = 1000;
-        } else if (XZ < 4) {
-            XZ = 4;
+        if (horizontal > 1000) {
+            horizontal = 1000;
+        } else if (horizontal < 4) {
+            horizontal = 4;
         }
         // Priority 0 is item transport. Priority 1 looks at players within 6 blocks every 40–80
         // ticks. Priority 2 either strolls or idles for 30–60 ticks, and only when there is no
         // walk target and a transport cooldown is present.
-        return ActivityData.create(Activity.IDLE, ImmutableList.of(Pair.of(0, new TransportItemsBetweenContainers(1.0F, TRANSPORT_ITEM_SOURCE_BLOCK, GolemUtils.BARREL_AND_CHEST_DESTINATION, XZ, Y, getTargetReachedInteractions(), onTravelling(), shouldQueueForTarget())), Pair.of(1, SetEntityLookTargetSometimes.create(EntityTypes.PLAYER, 6.0F, UniformInt.of(40, 80))), Pair.of(2, new RunOne(ImmutableMap.of(MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT, MemoryModuleType.TRANSPORT_ITEMS_COOLDOWN_TICKS, MemoryStatus.VALUE_PRESENT), ImmutableList.of(Pair.of(RandomStroll.stroll(1.0F, 2, 2), 1), Pair.of(new DoNothing(30, 60), 1))))));
+        return ActivityData.create(Activity.IDLE, ImmutableList.of(Pair.of(0, new TransportItemsBetweenContainers(1.0F, TRANSPORT_ITEM_SOURCE_BLOCK, GolemUtils.BARREL_AND_CHEST_DESTINATION, horizontal, vertical, getTargetReachedInteractions(), onTravelling(), shouldQueueForTarget())), Pair.of(1, SetEntityLookTargetSometimes.create(EntityTypes.PLAYER, 6.0F, UniformInt.of(40, 80))), Pair.of(2, new RunOne(ImmutableMap.of(MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT, MemoryModuleType.TRANSPORT_ITEMS_COOLDOWN_TICKS, MemoryStatus.VALUE_PRESENT), ImmutableList.of(Pair.of(RandomStroll.stroll(1.0F, 2, 2), 1), Pair.of(new DoNothing(30, 60), 1))))));
     }
 
     /**
@@ -106,8 +105,7 @@ public abstract class CopperGolemAiMixin {
         // other block entities never queue.
         return (transportTarget) -> {
             BlockEntity entity = transportTarget.blockEntity();
-            if (entity instanceof ChestBlockEntity) {
-                ChestBlockEntity chestBlockEntity = (ChestBlockEntity)entity;
+            if (entity instanceof ChestBlockEntity chestBlockEntity) {
                 return !chestBlockEntity.getEntitiesWithContainerOpen().isEmpty();
             } else {
                 return false;
@@ -119,8 +117,7 @@ public abstract class CopperGolemAiMixin {
     private static Consumer<PathfinderMob> onTravelling() {
         // While moving, the golem forgets its opened container and returns to the idle state.
         return (body) -> {
-            if (body instanceof CopperGolem) {
-                CopperGolem copperGolem = (CopperGolem)body;
+            if (body instanceof CopperGolem copperGolem) {
                 copperGolem.clearOpenedChestPos();
                 copperGolem.setState(CopperGolemState.IDLE);
             }
@@ -148,20 +145,17 @@ public abstract class CopperGolemAiMixin {
             if (body instanceof CopperGolem copperGolem) {
                 // Read on every call, so config changes apply without a restart. The value is
                 // clamped to 1..300 ticks.
-                int INTERACTION_SPEED = ModConfigs.INTERACTION_SPEED;
-                if (INTERACTION_SPEED > 300) {
-                    INTERACTION_SPEED = 300;
-                } else if (INTERACTION_SPEED < 1){
-                    INTERACTION_SPEED = 1;
+                int interactionSpeed = ModConfigs.INTERACTION_SPEED;
+                if (interactionSpeed > 300) {
+                    interactionSpeed = 300;
+                } else if (interactionSpeed < 1){
+                    interactionSpeed = 1;
                 }
                 // On the first tick, every container at the target is opened, including both
                 // halves of a double chest.
                 if (ticksSinceReachingTarget == 1) {
                     Level level = body.level();
-                    Iterator<Container> openIterator = openableContainersAt(level, target.pos()).iterator();
-
-                    while(openIterator.hasNext()) {
-                        Container container = openIterator.next();
+                    for (Container container : openableContainersAt(level, target.pos())) {
                         container.startOpen(copperGolem);
                     }
 
@@ -177,11 +171,8 @@ public abstract class CopperGolemAiMixin {
                 // This repeats on every tick once the threshold is reached. The viewer check means
                 // stopOpen is only called for containers this golem still has open, so viewer
                 // counts are not decremented twice.
-                if (ticksSinceReachingTarget >= INTERACTION_SPEED) {
-                    Iterator<Container> closeIterator = openableContainersAt(body.level(), target.pos()).iterator();
-
-                    while(closeIterator.hasNext()) {
-                        Container container = closeIterator.next();
+                if (ticksSinceReachingTarget >= interactionSpeed) {
+                    for (Container container : openableContainersAt(body.level(), target.pos())) {
                         if (container.getEntitiesWithContainerOpen().contains(body)) {
                             container.stopOpen(copperGolem);
                         }
@@ -199,28 +190,23 @@ public abstract class CopperGolemAiMixin {
         List<Container> openableContainers = new ArrayList<>();
         BlockState state = level.getBlockState(pos);
         BlockEntity blockEntity = level.getBlockEntity(pos);
-        ChestBlockEntity chest;
         if (state.getBlock() instanceof BarrelBlock) {
-            if (blockEntity instanceof BarrelBlockEntity) {
-                BarrelBlockEntity barrel = (BarrelBlockEntity) blockEntity;
+            if (blockEntity instanceof BarrelBlockEntity barrel) {
                 openableContainers.add(barrel);
             }
         } else if (state.getBlock() instanceof ChestBlock) {
-            if (blockEntity instanceof ChestBlockEntity) {
-                chest = (ChestBlockEntity)blockEntity;
+            if (blockEntity instanceof ChestBlockEntity chest) {
                 openableContainers.add(chest);
                 // SINGLE has no partner. LEFT and RIGHT find the other half through
                 // getConnectedBlockPos.
-                ChestType triplechest = (ChestType) state.getValue(ChestBlock.TYPE);
-                if (triplechest != ChestType.SINGLE) {
-                    BlockPos setPos = ChestBlock.getConnectedBlockPos(pos, state);
-                    BlockState setState = level.getBlockState(setPos);
+                ChestType type = state.getValue(ChestBlock.TYPE);
+                if (type != ChestType.SINGLE) {
+                    BlockPos connectedPos = ChestBlock.getConnectedBlockPos(pos, state);
+                    BlockState connectedState = level.getBlockState(connectedPos);
                     // The neighbour is checked again because it may no longer be a chest.
-                    if (setState.getBlock() instanceof ChestBlock) {
-                        BlockEntity chest2 = level.getBlockEntity(setPos);
-                        if (chest2 instanceof ChestBlockEntity) {
-                            ChestBlockEntity chest22 = (ChestBlockEntity) chest2;
-                            openableContainers.add(chest22);
+                    if (connectedState.getBlock() instanceof ChestBlock) {
+                        if (level.getBlockEntity(connectedPos) instanceof ChestBlockEntity connectedChest) {
+                            openableContainers.add(connectedChest);
                         }
                     }
                 }
