@@ -215,8 +215,8 @@ public final class Intro {
         var queue = new ArrayDeque<Net.Chunk>();
 
         // Bit 1 requests the image (kind 0) and bit 2 the music (kind 1); other bits are ignored.
-        if ((mask & 1) != 0) split(queue, 0, assets.imageHash, assets.image);
-        if ((mask & 2) != 0) split(queue, 1, assets.musicHash, assets.music);
+        if ((mask & 1) != 0) split(queue, Net.IMAGE, assets.imageHash, assets.image);
+        if ((mask & 2) != 0) split(queue, Net.MUSIC, assets.musicHash, assets.music);
         // A new request replaces the player's queue; a request for nothing leaves any queue in
         // progress untouched.
         if (!queue.isEmpty()) downloads.put(p.getUUID(), queue);
@@ -225,8 +225,8 @@ public final class Intro {
     private static void split(ArrayDeque<Net.Chunk> queue, int kind, String hash, byte[] data) {
         // Chunks are 204800 bytes each; a 500000-byte image gives offsets 0, 204800 and 409600,
         // the last one holding 90400 bytes.
-        for (int off = 0; off < data.length; off += 204800) {
-            queue.add(new Net.Chunk(kind, hash, off, Arrays.copyOfRange(data, off, Math.min(data.length, off + 204800))));
+        for (int off = 0; off < data.length; off += Net.CHUNK_SIZE) {
+            queue.add(new Net.Chunk(kind, hash, off, Arrays.copyOfRange(data, off, Math.min(data.length, off + Net.CHUNK_SIZE))));
         }
     }
 
@@ -295,13 +295,13 @@ public final class Intro {
     /** Knopfdruck aus dem Intro-Fenster. Die Rechte prueft der Server selbst. */
     void onAction(ServerPlayer p, int action) {
         switch (action) {
-            case 0 -> {
+            case Net.ACTION_MUSIC -> {
                 if (isAdmin(p)) forceLobbyMusic();
             }
-            case 1 -> {
+            case Net.ACTION_START -> {
                 if (isAdmin(p) && mod.phase() == HardcoreMod.Phase.LOBBY) mod.startGame();
             }
-            case 2 -> {
+            case Net.ACTION_CLOSE_PREVIEW -> {
                 Session s = sessions.get(p.getUUID());
                 // Only previews that are not released yet can be ended this way; lobby players
                 // wait for the start.

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentSerialization;
@@ -265,7 +264,7 @@ public final class Net {
             b.writeVarInt(expected);
             b.writeBoolean(music);
             b.writeVarInt(ready.size());
-            ready.forEach(((FriendlyByteBuf) b)::writeUUID);
+            ready.forEach(b::writeUUID);
         }
 
         @Override

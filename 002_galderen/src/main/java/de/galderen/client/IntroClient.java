@@ -72,7 +72,7 @@ final class IntroClient {
     void onMusic(Net.Music m) {
         // Slot 1 is the music file. The signal is ignored without an open intro or a cached file,
         // and it is not retried.
-        Path file = assets.path(1);
+        Path file = assets.path(Net.MUSIC);
         if (open == null || file == null) {
             return;
         }
@@ -153,7 +153,7 @@ final class IntroClient {
     }
 
     private void assetsChanged() {
-        if (!assets.hash(0).equals(textureHash)) {
+        if (!assets.hash(Net.IMAGE).equals(textureHash)) {
             dropTexture(); // aktualisiertes oder neues Bild
         }
         // Bereitmeldung erst, wenn der ganze Cache steht.
@@ -182,11 +182,11 @@ final class IntroClient {
      * bei einem neuen Bild oder einer Breitenaenderung ueber 32 Pixel.
      */
     DynamicTexture texture(int wantedWidth) {
-        Path file = assets.path(0);
+        Path file = assets.path(Net.IMAGE);
         if (file == null) {
             return null;
         }
-        String hash = assets.hash(0);
+        String hash = assets.hash(Net.IMAGE);
         // A texture within 32 px of its build width is reused. Built at 800, a request for 830
         // reuses it and 840 rebuilds it.
         if (texture != null && hash.equals(textureHash)

@@ -81,7 +81,7 @@ final class IntroScreen extends Screen {
             int width = Math.min(244, this.width - 8);
             addRenderableWidget(Button.builder(
                     Component.literal("Vorschau schließen (Musik blendet aus)"),
-                    button -> ClientPlayNetworking.send(new Net.Action(2)))
+                    button -> ClientPlayNetworking.send(new Net.Action(Net.ACTION_CLOSE_PREVIEW)))
                     .bounds((this.width - width) / 2, bottom, width, 20)
                     .build());
             return;
@@ -97,7 +97,7 @@ final class IntroScreen extends Screen {
             // 104.
             int width = Math.min(104, (this.width - 4 - 62 - 4 - 4 - 4) / 2);
             addRenderableWidget(Button.builder(Component.literal("♪ Musik starten"),
-                    button -> ClientPlayNetworking.send(new Net.Action(0)))
+                    button -> ClientPlayNetworking.send(new Net.Action(Net.ACTION_MUSIC)))
                     .bounds(this.width - 4 - width - 4 - width, bottom, width, 20)
                     .tooltip(Tooltip.create(Component.literal(
                             "Die Musik startet automatisch, sobald alle da sind. "
@@ -105,7 +105,7 @@ final class IntroScreen extends Screen {
                     .build());
             addRenderableWidget(Button.builder(
                     Component.literal("▶ Spiel starten").withStyle(ChatFormatting.GREEN),
-                    button -> ClientPlayNetworking.send(new Net.Action(1)))
+                    button -> ClientPlayNetworking.send(new Net.Action(Net.ACTION_START)))
                     .bounds(this.width - 4 - width, bottom, width, 20)
                     .tooltip(Tooltip.create(Component.literal(
                             "Schließt das Fenster bei ALLEN und startet das Spiel.")))

@@ -12,7 +12,6 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.sounds.SoundEvents;
 
 /**
  * Grundlage für Einstellungsseiten: Kopf mit einem Gesamturteil, darunter eine
@@ -176,7 +175,7 @@ abstract class PanelScreen extends Screen {
         this.maxScroll = Math.max(0, content - (bottom - top));
         this.scroll = Math.clamp(this.scroll, 0, this.maxScroll);
         // Leaves room to the right of the bar for + and × (14 each, 4 px gaps) and a margin.
-        this.barX = x1 - (ROW) - 4 - (ROW) - 4 - BAR - 4;
+        this.barX = x1 - ROW - 4 - ROW - 4 - BAR - 4;
 
         int hovered = -1;
         g.enableScissor(x0, top, x1, bottom);
@@ -210,7 +209,7 @@ abstract class PanelScreen extends Screen {
             }
             g.text(this.font, r.label(), x0 + 7, y + 3, changed ? WHITE : GRAY);
             String shown = r.show().apply(v);
-            g.text(this.font, shown, this.barX - 8 - (ROW) - this.font.width(shown), y + 3, changed ? GOLD : WHITE);
+            g.text(this.font, shown, this.barX - 8 - ROW - this.font.width(shown), y + 3, changed ? GOLD : WHITE);
 
             int index = i;
             // Controls react only while the mouse is inside the list. Otherwise a partly hidden
@@ -218,9 +217,9 @@ abstract class PanelScreen extends Screen {
             boolean clickable = mouseY >= top && mouseY < bottom;
             int by = y + 1;
             if (clickable) {
-                button(g, this.barX - 4 - (ROW), by, ROW, 12, "−", mouseX, mouseY, () -> set(index, value(index) - r.step()));
+                button(g, this.barX - 4 - ROW, by, ROW, 12, "−", mouseX, mouseY, () -> set(index, value(index) - r.step()));
             } else {
-                g.fill(this.barX - 4 - (ROW), by, this.barX - 4, by + 12, DARK_RED);
+                g.fill(this.barX - 4 - ROW, by, this.barX - 4, by + 12, DARK_RED);
             }
             // At least 1, so a row with min == max cannot divide by zero.
             int span = Math.max(1, r.max() - r.min());
@@ -238,7 +237,7 @@ abstract class PanelScreen extends Screen {
                 this.hits.add(new Hit(this.barX - 1, y + 1, this.barX + BAR + 1, y + ROW - 1, () -> this.dragging = index));
                 button(g, this.barX + BAR + 4, by, ROW, 12, "+", mouseX, mouseY, () -> set(index, value(index) + r.step()));
                 if (changed) {
-                    button(g, this.barX + BAR + 4 + (ROW) + 4, by, ROW, 12, "×", mouseX, mouseY, () -> set(index, r.standard()));
+                    button(g, this.barX + BAR + 4 + ROW + 4, by, ROW, 12, "×", mouseX, mouseY, () -> set(index, r.standard()));
                 }
             }
             y += ROW;

@@ -79,7 +79,7 @@ final class TuneScreen extends PanelScreen {
 	@Override
 	protected int verdictColor() {
 		// Level 0 is green, 1 is yellow, any other level is red.
-		return state.level() == 0 ? 0xFF55E06A : state.level() == 1 ? 0xFFFFD23B : 0xFFFF4040;
+		return state.level() == 0 ? GOOD : state.level() == 1 ? MEDIUM : BAD;
 	}
 
 	@Override
